@@ -1,0 +1,7 @@
+package com.appsflyer.internal;
+
+/**
+ * Has no members and cannot be subclassed.
+ */
+public final class NauiY {
+}

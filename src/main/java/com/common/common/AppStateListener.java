@@ -1,0 +1,6 @@
+package com.common.common;
+
+public interface AppStateListener {
+    void onAppEnterForeground();
+    void onAppEnterBackground();
+}

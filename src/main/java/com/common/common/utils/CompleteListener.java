@@ -1,0 +1,7 @@
+package com.common.common.utils;
+
+public interface CompleteListener {
+
+    public void onComplete(int resultCode);
+
+}

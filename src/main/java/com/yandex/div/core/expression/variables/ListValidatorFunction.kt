@@ -1,0 +1,32 @@
+package com.yandex.div.core.expression.variables
+
+import com.yandex.div.internal.parser.ListValidator
+import kotlin.jvm.internal.NG
+import z4.o
+
+// Adapts a Kotlin function to the ListValidator interface; equality is based on the wrapped function.
+internal class ListValidatorFunction(
+    private val function: (List<*>?) -> Boolean
+) : ListValidator, NG {
+
+    override fun isValid(rawValue: List<*>?): Boolean {
+        return function.invoke(rawValue)
+    }
+
+    override fun getFunctionDelegate(): o<*> {
+        return function as o<*>
+    }
+
+    override fun equals(other: Any?): Boolean {
+        // Two wrappers around the same function compare equal; the other side must also implement
+        // NG.
+        return other is ListValidator && other is NG && this.getFunctionDelegate() == other.getFunctionDelegate()
+    }
+
+    /**
+     * Uses the delegate's hash so equal wrappers hash alike.
+     */
+    override fun hashCode(): Int {
+        return getFunctionDelegate().hashCode()
+    }
+}

@@ -1,0 +1,21 @@
+package io.bidmachine.ads.networks.gam_dynamic;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import io.bidmachine.AdsFormat;
+import io.bidmachine.TrackEventType;
+import io.bidmachine.tracking.Yw;
+import io.bidmachine.tracking.nVmR_2;
+
+interface AdEventTracker extends Yw {
+
+    /**
+     * networkAdUnit is the tracking-package type, while data is the utils-package type and may be
+     * null.
+     */
+    void trackEvent(@NonNull TrackEventType trackEventType,
+                    @NonNull AdsFormat adFormat,
+                    @NonNull nVmR_2 networkAdUnit,
+                    @Nullable io.bidmachine.utils.nVmR_2 data);
+}

@@ -1,0 +1,30 @@
+package io.bidmachine.ads.networks.gam_dynamic;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import io.bidmachine.AdsFormat;
+import io.bidmachine.protobuf.Waterfall;
+
+/**
+ * Adds only the view accessor to InternalAd.
+ */
+public abstract class BaseGamAd extends InternalAd {
+
+    public BaseGamAd(@NonNull AdRequest2 adRequest,
+                     @NonNull AdConfig2 adConfig,
+                     @NonNull AdsFormat adsFormat,
+                     @NonNull Waterfall.Configuration.AdUnit name,
+                     @NonNull AdLoadOptions options) {
+        super(adRequest, adConfig, adsFormat, name, options);
+    }
+
+    /**
+     * May be null, and the interstitial loader passes it to onAdLoaded unchecked.
+     */
+    @Nullable
+    abstract protected View getView();
+
+}

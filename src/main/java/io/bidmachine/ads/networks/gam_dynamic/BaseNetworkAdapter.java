@@ -1,0 +1,31 @@
+package io.bidmachine.ads.networks.gam_dynamic;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Keeps the adapter and network names fixed from construction. Subclasses supply the rest of
+ * AdRequest2.
+ */
+public abstract class BaseNetworkAdapter implements AdRequest2 {
+
+    private @NonNull final String adapterName;
+    private @NonNull final String networkName;
+
+    public BaseNetworkAdapter(@NonNull String adapterName, @NonNull String networkName) {
+        this.adapterName = adapterName;
+        this.networkName = networkName;
+    }
+
+    @NonNull
+    @Override
+    public String getNetworkName() {
+        return networkName;
+    }
+
+    @NonNull
+    @Override
+    public String getAdapterName() {
+        return adapterName;
+    }
+
+}

@@ -1,0 +1,56 @@
+package io.bidmachine.ads.networks.gam_dynamic;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.VisibleForTesting;
+
+import io.bidmachine.ContextProvider;
+import io.bidmachine.NetworkAdUnit;
+
+class GamBannerAdapter extends AdHolder {
+
+    protected GamBannerAdapter(@NonNull AdNetworkAdapter androidAdManagerSdkLoader) {
+        super(androidAdManagerSdkLoader);
+    }
+
+    @VisibleForTesting
+    @Nullable
+    AdShowCallback presenter;
+
+    @Override
+    public void Yw(@NonNull ContextProvider contextProvider,
+                   @NonNull io.bidmachine.unified.cxu_2 listener,
+                   @NonNull io.bidmachine.unified.vso loadingType,
+                   @NonNull io.bidmachine.unified.NG AdLoadParams,
+                   @NonNull NetworkAdUnit networkAdUnit) throws Throwable {
+        // The presenter is stored before showAd runs, so getPresenter already returns it while the
+        // ad is being shown.
+        BannerPresenter bannerPresenter = new BannerPresenter(listener, this);
+        presenter = bannerPresenter;
+        adapter.showAd(networkAdUnit, bannerPresenter);
+    }
+
+    @Override
+    protected @Nullable
+    AdPresenter getPresenter() {
+        return presenter;
+    }
+
+    @Override
+    public void KQlE() {
+        // Cleared before the superclass teardown, so getPresenter returns null during and after
+        // it.
+        presenter = null;
+        super.KQlE();
+    }
+
+    @VisibleForTesting
+    static final class BannerPresenter extends AdListenerWrapper<GamBannerAd> implements AdShowCallback {
+
+        BannerPresenter(@NonNull io.bidmachine.unified.cxu_2 listener,
+                        @NonNull AdHolder satellite) {
+            super(listener, satellite);
+        }
+    }
+
+}

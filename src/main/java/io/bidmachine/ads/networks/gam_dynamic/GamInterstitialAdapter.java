@@ -1,0 +1,97 @@
+package io.bidmachine.ads.networks.gam_dynamic;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.VisibleForTesting;
+
+import io.bidmachine.ContextProvider;
+import io.bidmachine.NetworkAdUnit;
+import io.bidmachine.core.VisibilitySource;
+import io.bidmachine.unified.o;
+import io.bidmachine.unified.rUOo_2;
+
+import java.util.Map;
+
+class GamInterstitialAdapter extends o {
+
+    private @NonNull final AdNetworkAdapter sdkLoader;
+
+    protected GamInterstitialAdapter(@NonNull AdNetworkAdapter sdkLoader) {
+        this.sdkLoader = sdkLoader;
+    }
+
+    @VisibleForTesting
+    @Nullable
+    InterstitialLoadListener loadListener;
+
+    @VisibleForTesting
+    @Nullable
+    BaseGamAd currentAd;
+
+    @Override
+    public void BQ() {
+        super.BQ();
+        // Nothing has loaded yet, or the ad was already destroyed, so there is nothing to pause.
+        if (currentAd != null) {
+            currentAd.onPause();
+        }
+    }
+
+    @Override
+    public void KQlE() {
+        loadListener = null;
+        if (currentAd != null) {
+            // The ad is destroyed and then dropped, so a repeat teardown or a later pause skips
+            // it.
+            currentAd.destroy();
+            currentAd = null;
+        }
+    }
+
+    @Override
+    public @Nullable
+    Map<String, Object> nVmR() {
+        // Null until an ad loads and again after teardown.
+        return currentAd != null ? currentAd.getCustomParamsMap() : null;
+    }
+
+    @Override
+    public void Yw(@NonNull ContextProvider contextProvider,
+                   @NonNull rUOo_2 listener,
+                   @NonNull io.bidmachine.unified.BQ loadingType,
+                   @NonNull io.bidmachine.unified.NG AdLoadParams,
+                   @NonNull NetworkAdUnit networkAdUnit) throws Throwable {
+        LoadListener newListener = new LoadListener(listener, this);
+        loadListener = newListener;
+        sdkLoader.setAdOptions(networkAdUnit, newListener);
+    }
+
+    @VisibleForTesting
+    static final class LoadListener extends AdListenerBase<BaseGamAd, rUOo_2> implements
+            InterstitialLoadListener {
+
+        @NonNull
+        private final GamInterstitialAdapter adapter;
+
+        LoadListener(@NonNull rUOo_2 listener,
+                     @NonNull GamInterstitialAdapter adapter) {
+            super(listener);
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onAdLoaded3(@NonNull BaseGamAd gamAd) {
+            // Set before onAdLoaded fires, so pause, teardown and custom params see this ad from
+            // then on.
+            adapter.currentAd = gamAd;
+            // The visibility source changes only when the unit config overrides callbacks.
+            // Otherwise it is left as it was.
+            if (gamAd.getAdUnitConfig().getOverrideCallbacks()) {
+                listener().setVisibilitySource(VisibilitySource.BidMachine);
+            }
+            listener().onAdLoaded(gamAd.getView());
+        }
+
+    }
+
+}
