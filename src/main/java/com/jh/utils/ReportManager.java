@@ -1,0 +1,167 @@
+package com.jh.utils;
+
+import android.text.TextUtils;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import bid.BidRequest;
+import bid.BidResult;
+
+/**
+ * Client of the ad report and bid service: slot and adapter reports, revenue reports, bid
+ * requests and win/loss notices. The service's address is the setting "ads.server.url"; without
+ * it reports are only logged and bids get no answer.
+ */
+public class ReportManager {
+    private static final String TAG = "COM-ReportManager";
+    public static final String SERVER_URL_KEY = "ads.server.url";
+    private static ReportManager instance;
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+
+    public interface BidCallback {
+        void onBidResult(BidResult result);
+    }
+
+    public static class AdRevenueReport {
+        private final HashMap<String, Object> params = new HashMap<String, Object>();
+
+        public AdRevenueReport(double revenue, String platId, String adzCode, String adSourceName) {
+            params.put("revenue", revenue);
+            params.put("platId", platId);
+            params.put("adzCode", adzCode);
+            params.put("adSourceName", adSourceName);
+        }
+
+        public void setPrecisionTypeStr(String precisionType) {
+            params.put("precisionType", precisionType);
+        }
+
+        public void setRotaMessage(String setId, String flowGroupId, String rotaId) {
+            params.put("setId", setId);
+            params.put("flowGroupId", flowGroupId);
+            params.put("rotaId", rotaId);
+        }
+
+        public void setSecond_price_max(double price) {
+            params.put("second_price_max", price);
+        }
+
+        public void setSecond_price_backup(double price) {
+            params.put("second_price_backup", price);
+        }
+
+        public void setCreativeId(String creativeId) {
+            params.put("creativeId", creativeId);
+        }
+    }
+
+    public static synchronized ReportManager getInstance() {
+        if (instance == null) {
+            instance = new ReportManager();
+        }
+        return instance;
+    }
+
+    public void reportEventSever(HashMap<String, Object> param) {
+        post("/report", new JSONObject(param).toString(), null);
+    }
+
+    public void reportPangleAppPurchase(AdRevenueReport report) {
+        post("/revenue", new JSONObject(report.params).toString(), null);
+    }
+
+    /**
+     * Game parameters added to the reports of slots of type 1.
+     */
+    public Map<String, Object> getGameParam() {
+        return new HashMap<String, Object>();
+    }
+
+    /**
+     * Sends a bid request; the callback gets the answer on a worker thread, or null when there is
+     * no bid.
+     */
+    public void requestBid(BidRequest request, final BidCallback callback) {
+        post("/bid", request.toJson(), callback);
+    }
+
+    public void sendNotice(final String url) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                exchange(url, null);
+            }
+        });
+    }
+
+    private void post(final String path, final String body, final BidCallback callback) {
+        final String server = System.getProperty(SERVER_URL_KEY);
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                String answer = TextUtils.isEmpty(server) ? null : exchange(server + path, body);
+                LogUtils.LogDByDebug(TAG + " " + path + " " + body + " -> " + answer);
+                if (callback == null) {
+                    return;
+                }
+                BidResult result = null;
+                try {
+                    if (!TextUtils.isEmpty(answer)) {
+                        JSONObject json = new JSONObject(answer);
+                        if (json.optDouble("price", 0) > 0) {
+                            result = new BidResult(json);
+                        }
+                    }
+                } catch (Exception e) {
+                }
+                callback.onBidResult(result);
+            }
+        });
+    }
+
+    private String exchange(String url, String body) {
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
+            if (body != null) {
+                connection.setDoOutput(true);
+                connection.setRequestMethod("POST");
+                connection.setRequestProperty("Content-Type", "application/json");
+                OutputStream out = connection.getOutputStream();
+                out.write(body.getBytes("UTF-8"));
+                out.close();
+            }
+            if (connection.getResponseCode() != 200) {
+                return null;
+            }
+            InputStream in = connection.getInputStream();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                bytes.write(buffer, 0, n);
+            }
+            in.close();
+            return bytes.toString("UTF-8");
+        } catch (Exception e) {
+            LogUtils.LogDByDebug(TAG + " " + url + " failed: " + e);
+            return null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package config;
+
+import configs.AdConfig3;
+
+public class InterstitialConfig extends AdConfig3 {
+}

@@ -1,0 +1,10 @@
+package listener;
+
+import com.jh.adapters.BaseAdapter;
+import com.jh.adapters.NativeAdapter;
+
+/**
+ * Events an adapter sends to the controller that created it.
+ */
+public interface NativeAdListener2 extends BaseAdapter.Listener<NativeAdapter> {
+}
