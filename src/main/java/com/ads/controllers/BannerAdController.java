@@ -14,8 +14,8 @@ import com.jh.view.BannerContainerView;
 import java.lang.reflect.Constructor;
 import java.util.List;
 
-import configs.AdPlatConfig;
-import configs.AdPlatformRequest;
+import config.AdPlatConfig;
+import config.AdPlatformRequest;
 import listeners.AdListener2;
 import listeners.BannerCallbackListener;
 

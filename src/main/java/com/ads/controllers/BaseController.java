@@ -8,7 +8,7 @@ import com.common.common.utils.ValueConverter;
 import com.jh.adapters.ApiAdapters;
 import com.jh.adapters.BaseAdapter;
 import com.jh.report.ReportCommonParams;
-import com.jh.sdk.ReportManager;
+import com.jh.utils.ReportManager;
 import com.jh.utils.AdsPlatManager;
 import com.utils.AdsBidType;
 
@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 import configs.AdConfig3;
-import configs.AdPlatformRequest;
+import config.AdPlatformRequest;
 import listeners.AdListener3;
 
 /**

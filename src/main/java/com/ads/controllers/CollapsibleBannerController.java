@@ -12,8 +12,8 @@ import com.jh.view.BannerContainerView;
 import java.lang.reflect.Constructor;
 import java.util.List;
 
-import configs.AdPlatConfig;
-import configs.AdPlatformRequest;
+import config.AdPlatConfig;
+import config.AdPlatformRequest;
 import listeners.BannerCallbackListener;
 import listeners.CollapsibleBannerAdListener;
 import listeners.CollapsibleBannerShowListener;
@@ -155,7 +155,7 @@ public class CollapsibleBannerController extends AdsController implements Collap
 
     @Override
     public void onBidPrice(CollapsibleBannerAdapter adapter) {
-        super.notifyBidAdapterLoad(adapter);
+        super.onAdBidPrice(adapter);
     }
 
     @Override
@@ -208,7 +208,7 @@ public class CollapsibleBannerController extends AdsController implements Collap
         }
         if (isLoaded()) {
 
-            super.show(new ShowResultListener() {
+            super.show(new ShowListener() {
 
 
                 @Override

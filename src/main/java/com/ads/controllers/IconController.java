@@ -10,7 +10,7 @@ import com.jh.sdk.AdManager;
 import java.lang.reflect.Constructor;
 import java.util.HashMap;
 
-import configs.AdPlatformRequest;
+import config.AdPlatformRequest;
 import configs.IconSlotConfig;
 import listeners.IconAdapterListener;
 import listeners.IconListener;
@@ -105,7 +105,7 @@ public class IconController extends AdsController implements IconAdapterListener
         // reports "isLoaded false".
         iconRequest();
         if (isLoaded()) {
-            super.show(new AdShowListener() {
+            super.show(new ShowListener() {
                 @Override
                 public void onAdFailedToShow(String msg) {
                     listener.onShowAdError(msg);

@@ -12,8 +12,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import configs.AdPlatformRequest;
-import configs.InterstitialConfig;
+import config.AdPlatformRequest;
+import config.InterstitialConfig;
 import listeners.AdListener3;
 import listeners.InterstitialAdListener2;
 

@@ -11,16 +11,17 @@ import java.lang.reflect.Constructor;
 import java.util.HashSet;
 import java.util.Set;
 
-import ads.InterstitialAdapterListener;
 import ads.InterstitialCallback;
 import config.AdPlatformRequest;
 import config.InterstitialConfig;
+import listeners.AdListener3;
+import listeners.InterstitialAdListener2;
 
 /**
  * Interstitial slot controller; AdType is derived from the ad zone code and selects the reporting
  * type.
  */
-public class InterstitialController extends AdsController implements InterstitialAdapterListener {
+public class InterstitialController extends AdsController implements InterstitialAdListener2 {
 
     String logTag = "DAUInterstitialController";
     Context context;
@@ -44,7 +45,7 @@ public class InterstitialController extends AdsController implements Interstitia
         initBid(context);
     }
 
-    public void show(final InterstitialCallback.ShowCallback adsShowCallback) {
+    public void show(final AdListener3.ShowCallback adsShowCallback) {
         if(config == null){
             return;
         }
@@ -168,7 +169,7 @@ public class InterstitialController extends AdsController implements Interstitia
             // null.
             Constructor mConstructor = c.getConstructor(new Class[]{Context.class,
                     InterstitialConfig.class, AdPlatformRequest.class,
-                    InterstitialAdapterListener.class});
+                    InterstitialAdListener2.class});
             adapter = (InterstitialAdapter) mConstructor.newInstance(context, config, adPlayConfig, this);
         } catch (Exception e) {
         }

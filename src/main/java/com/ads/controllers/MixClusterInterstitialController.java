@@ -9,16 +9,17 @@ import com.jh.utils.LogUtils;
 
 import java.lang.reflect.Constructor;
 
-import ads.InterstitialAdapterListener;
 import ads.InterstitialCallback;
 import config.AdPlatformRequest;
 import config.InterstitialConfig;
+import listeners.AdListener3;
+import listeners.InterstitialAdListener2;
 
 /**
  * Interstitial controller built on InterstitialControllerBase; unlike InterstitialController it
  * does not call initBid and does not reload on close.
  */
-public class MixClusterInterstitialController extends InterstitialControllerBase implements InterstitialAdapterListener {
+public class MixClusterInterstitialController extends InterstitialControllerBase implements InterstitialAdListener2 {
 
     Context context;
     InterstitialCallback adListener;//广告回调
@@ -97,7 +98,7 @@ public class MixClusterInterstitialController extends InterstitialControllerBase
             // is printed and null returned.
             Constructor mConstructor = c.getConstructor(new Class[]{Context.class,
                     InterstitialConfig.class, AdPlatformRequest.class,
-                    InterstitialAdapterListener.class});
+                    InterstitialAdListener2.class});
             adapter = (InterstitialAdapter) mConstructor.newInstance(context, config, adPlayConfig, this);
         } catch (Exception e) {
             e.printStackTrace();
@@ -110,7 +111,7 @@ public class MixClusterInterstitialController extends InterstitialControllerBase
         super.onBackPressed();
     }
 
-    public void show(final InterstitialCallback.ShowCallback adsShowCallback) {
+    public void show(final AdListener3.ShowCallback adsShowCallback) {
         if (config == null) {
             return;
         }

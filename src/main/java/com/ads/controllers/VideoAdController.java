@@ -12,9 +12,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import configs.AdPlatformRequest;
-import configs.AdSlotConfig;
-import listeners.AdAdapterListener;
+import ads.AdAdapterListener;
+import config.AdPlatformRequest;
+import config.AdSlotConfig;
 import listeners.AdListener3;
 
 /**

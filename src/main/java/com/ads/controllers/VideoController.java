@@ -8,12 +8,12 @@ import com.jh.adapters.BaseAdapter;
 import com.jh.sdk.AdManager;
 
 import java.lang.reflect.Constructor;
-import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Set;
 
-import configs.AdPlatformRequest;
-import configs.AdSlotConfig;
-import listeners.AdAdapterListener;
+import ads.AdAdapterListener;
+import config.AdPlatformRequest;
+import config.AdSlotConfig;
 import listeners.AdListener3;
 
 /**
@@ -117,7 +117,7 @@ public class VideoController extends AdsController implements AdAdapterListener 
 
     public void show(final  AdListener3.ShowCallback showCallback) {
         if (isLoaded()) {
-            super.show(new AdShowListener() {
+            super.show(new ShowListener() {
                 @Override
                 public void onAdFailedToShow(String msg) {
                     notifyTryShowResult(showCallback, config.adzCode, false, msg, 0);
@@ -174,7 +174,7 @@ public class VideoController extends AdsController implements AdAdapterListener 
         // trigger a check.
         HashSet<String> hashSet = new HashSet<>();
         hashSet.add(config.adzCode);
-        ArrayList<String> intVideoShareCache = AdManager.getInstance().getIntVideoShareCachePools(config.adzCode);
+        Set<String> intVideoShareCache = AdManager.getInstance().getIntVideoShareCachePools(config.adzCode);
         hashSet.addAll(intVideoShareCache);
         for (String adzCode: hashSet) {
             if (TextUtils.isEmpty(adzCode)) {

@@ -1,0 +1,10 @@
+package com.ads.controllers;
+
+/**
+ * A slot that only runs the waterfall (no bids).
+ */
+public abstract class WaterfallAdController extends AdsController {
+
+    public interface WaterfallShowCallback extends ShowListener {
+    }
+}

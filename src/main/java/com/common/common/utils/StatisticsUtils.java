@@ -1,0 +1,20 @@
+package com.common.common.utils;
+
+import java.util.HashMap;
+
+import app.stats.EventReporter;
+
+/**
+ * Analytics events of the ad slots; they go into the app's event pipeline.
+ */
+public class StatisticsUtils {
+
+    /**
+     * sampleRate as EventReporter takes it; platforms is the set of analytics back ends the event
+     * is meant for and is logged only.
+     */
+    public static void onEvent(String eventId, HashMap<String, Object> params, int sampleRate, int platforms) {
+        AppLog.logDebug("COM-StatisticsUtils", eventId + " " + params + " platforms " + platforms);
+        EventReporter.onEvent(eventId, params, sampleRate);
+    }
+}
