@@ -118,8 +118,9 @@ public abstract class BaseAdapter {
 
     /**
      * Starts this adapter's bid. A client-side bidder (isPreLoadBid) answers through notifyBidPrice
-     * itself; a server-side bidder's request goes to the bid service and its answer to onBidResult.
-     * preLoadBid may wait for SDK tokens, so it runs off the main thread.
+     * itself and is loaded by the controller; a server-side bidder's request goes to the bid service,
+     * its answer to onBidResult, and a priced answer is loaded at once. preLoadBid may wait for SDK
+     * tokens, so it runs off the main thread.
      */
     public void startBid() {
         bidding = true;
@@ -145,6 +146,9 @@ public abstract class BaseAdapter {
                                     notifyBidPrice(0);
                                 } else {
                                     BaseAdapter.this.onBidResult(result);
+                                    if (bidPrice > 0 && !startRequestAd()) {
+                                        notifyRequestAdFail(0, "startRequestAd false");
+                                    }
                                 }
                             }
                         });
