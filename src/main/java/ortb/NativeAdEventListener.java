@@ -1,0 +1,7 @@
+package ortb;
+
+public interface NativeAdEventListener {
+    void onClick();
+
+    void onDisplay();
+}

@@ -1,0 +1,7 @@
+package ortb;
+
+public interface NativeAdLoadListener {
+    void onAdFail();
+
+    void onAdLoad();
+}
