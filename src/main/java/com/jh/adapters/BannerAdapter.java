@@ -13,6 +13,7 @@ public abstract class BannerAdapter extends BaseAdapter {
     private boolean bannerExploreMonitor = false;
     private boolean hasContinueExplore = false;
     private int showType = 0;
+    private boolean loaded = false;
 
     public BannerAdapter(ViewGroup viewGroup, Context context, AdPlatConfig adzConfig, AdPlatformRequest adPlatConfig, AdListener2 listener) {
         super(context, adzConfig, adPlatConfig, listener);
@@ -25,6 +26,26 @@ public abstract class BannerAdapter extends BaseAdapter {
      */
     public void setRootView(ViewGroup rootView) {
         this.rootView = rootView;
+    }
+
+    /**
+     * A banner counts as loaded from its load success until a load fails.
+     */
+    @Override
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    @Override
+    public void notifyRequestAdSuccess() {
+        loaded = true;
+        super.notifyRequestAdSuccess();
+    }
+
+    @Override
+    public void notifyRequestAdFail(int code, String msg) {
+        loaded = false;
+        super.notifyRequestAdFail(code, msg);
     }
 
     protected void addAdView(View view) {
