@@ -6,11 +6,11 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import adconfig.AdConfigParams;
-import adconfig.AdPlatformRequest;
-import adlisteners.AdListenerParams;
-import bidding.BidRequest;
-import bidding.BidResult;
+import config.AdConfigParams;
+import config.AdPlatformRequest;
+import ads.AdListenerParams;
+import bid.BidRequest;
+import bid.BidResult;
 import com.common.common.utils.ValueConverter;
 import com.jh.utils.LogUtils;
 import com.mbridge.msdk.mbbid.out.BidManager;

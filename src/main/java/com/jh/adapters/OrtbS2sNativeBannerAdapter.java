@@ -20,7 +20,7 @@ import java.util.Map;
 import bid.BidRequest;
 import config.AdPlatConfig;
 import config.AdPlatformRequest;
-import listener.AdListener2;
+import listeners.AdListener2;
 import ortb.NativeAdEventListener;
 import ortb.NativeAdLoadListener;
 import ortb.OrtbNative;

@@ -22,7 +22,7 @@ import java.util.HashMap;
 
 import listeners.InterstitialAdListener2;
 
-public class PangleInterstitialAdapter extends BaseInterstitialAdapter {
+public class PangleInterstitialAdapter extends InterstitialAdapter {
     public static final int ADPLAT_C2S_ID = 439;
     public static final int ADPLAT_ID = 393;//平台id
 
@@ -305,7 +305,7 @@ public class PangleInterstitialAdapter extends BaseInterstitialAdapter {
                 reportRequestAd();
             }
 
-            notifyRequestAdFail(error.getErrorCode(),error.getErrorMessage());
+            notifyRequestAdFail(error != null ? error.getErrorCode() : 0, error != null ? error.getErrorMessage() : msg);
         }
 
     };
@@ -387,7 +387,7 @@ public class PangleInterstitialAdapter extends BaseInterstitialAdapter {
         if (!(revenue > 0)) {
             return;
         }
-        String platId = adPlatConfig.platId;
+        String platId = ValueConverter.toStringOrNull(adPlatConfig.platId);
         String adSourceName = info.getAdnName();
 
         ReportManager.AdRevenueReport report = new ReportManager.AdRevenueReport(revenue, platId, adzConfig.adzCode, adSourceName);

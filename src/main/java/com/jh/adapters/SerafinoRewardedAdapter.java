@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import adconfig.AdPlatformRequest;
-import adconfig.AdSlotConfig;
-import adlisteners.AdAdapterListener;
+import config.AdPlatformRequest;
+import config.AdSlotConfig;
+import ads.AdAdapterListener;
 import com.adsurge.adn.ads.AdConfig;
 import com.adsurge.adn.ads.AdSurgeAd;
 import com.adsurge.adn.ads.AdSurgeAdError;
@@ -78,7 +78,7 @@ public class SerafinoRewardedAdapter extends BaseRewardedVideoAdapter {
         if (ctx == null || ((Activity) ctx).isFinishing()) return false;
         // The ad is loaded only inside the init success callback, so true is returned before any
         // load starts. On init failure this adapter reports nothing.
-        SerafinoSdkManager.getInstance().initSDK(ctx, appId, new SdkInitCallbacks.InitCallback() {
+        PlatformSdkManager.getInstance().initSDK(ctx, appId, new SdkInitCallbacks.InitCallback() {
 
             @Override
             public void onInitFail(Object data) {

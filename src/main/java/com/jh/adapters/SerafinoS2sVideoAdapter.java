@@ -89,8 +89,8 @@ public class SerafinoS2sVideoAdapter extends BaseRewardedVideoAdapter {
 
 
         // If the SDK is not ready yet, initialisation starts and no bid is sent this round.
-        if (!SerafinoSdkManager.getInstance().isInit()) {
-            SerafinoSdkManager.getInstance().initSDK(ctx, mAppid, null);
+        if (!PlatformSdkManager.getInstance().isInit()) {
+            PlatformSdkManager.getInstance().initSDK(ctx, mAppid, null);
             return null;
         }
 
@@ -250,7 +250,7 @@ public class SerafinoS2sVideoAdapter extends BaseRewardedVideoAdapter {
                     errorMsg = adSurgeAdError.getErrorCode() + " " + adSurgeAdError.getErrorMsg();
                 }
                 log("onAdFailed " + errorMsg);
-                notifyRequestAdFail(adSurgeAdError.getErrorCode(), adSurgeAdError.getErrorMsg());
+                notifyRequestAdFail(adSurgeAdError != null ? adSurgeAdError.getErrorCode() : 0, adSurgeAdError != null ? adSurgeAdError.getErrorMsg() : errorMsg);
             }
 
             @Override

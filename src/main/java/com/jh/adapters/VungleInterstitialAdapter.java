@@ -15,7 +15,7 @@ import com.vungle.ads.VungleError;
 
 import config.AdPlatformRequest;
 import config.InterstitialConfig;
-import listener.InterstitialAdListener2;
+import listeners.InterstitialAdListener2;
 
 /**
  * vungle 通用全屏插屏广告
@@ -53,7 +53,7 @@ public class VungleInterstitialAdapter extends InterstitialAdapter {
             return false;
         }
         // The ad loads only after SDK init succeeds. An init failure reports nothing from here.
-        VungleInitManager.getInstance().initSDK(ctx, appId, new SdkInitCallbacks.InitCallback() {
+        AdsSdkManager.getInstance().initSDK(ctx, appId, new SdkInitCallbacks.InitCallback() {
 
             @Override
             public void onInitSucceed(Object obj) {

@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 
 import listeners.InterstitialAdListener2;
 
-public class VungleS2SInterstitialAdapter extends BaseInterstitialAdapter {
+public class VungleS2SInterstitialAdapter extends InterstitialAdapter {
 
     public static final int ADPLAT_S2S_ID = 790;
 
@@ -75,8 +75,8 @@ public class VungleS2SInterstitialAdapter extends BaseInterstitialAdapter {
         placementId = temp[1];
         // Init is only started here, and the bid is skipped. A later round can bid once init has
         // finished.
-        if(!VungleSdkManager.getInstance().isInit()) {
-            VungleSdkManager.getInstance().initSDK(ctx,temp[0],null);
+        if(!AdsSdkManager.getInstance().isInit()) {
+            AdsSdkManager.getInstance().initSDK(ctx,temp[0],null);
             log(" vungle s2s not init");
             return null;
         }

@@ -9,10 +9,10 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import ads.AdListener2;
-import bidding.BidRequest;
-import bidding.BidResult;
-import com.common.common.AppHolder;
+import listeners.AdListener2;
+import bid.BidRequest;
+import bid.BidResult;
+import com.common.common.UserAppHelper;
 import com.common.common.utils.RandomUtils;
 import com.common.common.utils.ValueConverter;
 import com.jh.utils.LogUtils;
@@ -46,6 +46,7 @@ public class VungleS2SNativeBannerAdapter extends BannerAdapter {
     public static final int ADPLAT_S2S_ID = 195;
     private NativeAd mNativeAd;
     private FrameLayout mBannerLayout;
+    private NativeRenderView mNativeRenderView;
     private String adMarkup;
     private BidResult resultBidder;
     private String token;
@@ -67,8 +68,8 @@ public class VungleS2SNativeBannerAdapter extends BannerAdapter {
         placementId = ids[1];
         // The first call only starts SDK init and makes no bid. Later calls can bid once init is
         // done.
-        if (!VungleSdkManager.getInstance().isInit()) {
-            VungleSdkManager.getInstance().initSDK(ctx, ids[0], null);
+        if (!AdsSdkManager.getInstance().isInit()) {
+            AdsSdkManager.getInstance().initSDK(ctx, ids[0], null);
             log(" vungle s2s not init");
             return null;
         }
@@ -77,7 +78,7 @@ public class VungleS2SNativeBannerAdapter extends BannerAdapter {
         // token error both fall through to the empty check.
         CountDownLatch latch = new CountDownLatch(1);
         log("getBidToken");
-        VungleAds.getBiddingToken(AppHolder.getApp().getApplicationContext(),new BidTokenCallback() {
+        VungleAds.getBiddingToken(UserAppHelper.getApplication().getApplicationContext(),new BidTokenCallback() {
             @Override
             public void onBidTokenCollected(@NonNull String s) {
                 log("onBidTokenCollected "+s);
@@ -166,7 +167,7 @@ public class VungleS2SNativeBannerAdapter extends BannerAdapter {
         // The listener is cleared first, before the view is removed and the ad released.
         nativeAdListener = null;
         if (rootView != null) {
-            rootView.removeView(mBannerLayout);
+            rootView.removeView(mNativeRenderView);
         }
         if (mNativeAd != null) {
             mNativeAd.unregisterView();
@@ -184,8 +185,8 @@ public class VungleS2SNativeBannerAdapter extends BannerAdapter {
                 .setMediaView(mediaView).setTitle(mNativeAd.getAdTitle()).setDesc(mNativeAd.getAdBodyText())
                 .setCtaText(mNativeAd.getAdCallToActionText())
                 .setMediaLayoutType(1)
-                .setMediaH(RandomUtils.dipToPx(ctx, 56.0F))
-                .setMediaW(RandomUtils.dipToPx(ctx, 100.0F))
+                .setMediaH(RandomUtils.dpToPx(ctx, 56.0F))
+                .setMediaW(RandomUtils.dpToPx(ctx, 100.0F))
                 .build(ctx)
                 .render(new NativeRenderView.RenderCallback() {
                     @Override
@@ -196,6 +197,7 @@ public class VungleS2SNativeBannerAdapter extends BannerAdapter {
                         clickableViews.add(mBannerLayout);
                         // Interaction is registered before the view is added to the banner.
                         mNativeAd.registerViewForInteraction(mBannerLayout, mediaView, null, clickableViews);
+                        mNativeRenderView = nativeRenderView;
                         addAdView(nativeRenderView);
                     }
 
