@@ -28,6 +28,8 @@ public class AdReportServer {
     private final List<JSONObject> reports = new CopyOnWriteArrayList<>();
     private final List<String> notices = new CopyOnWriteArrayList<>();
     private final Map<String, String> openBids = new ConcurrentHashMap<>();
+    private final List<JSONObject> bidRequests = new CopyOnWriteArrayList<>();
+    private final Map<String, String> adms = new ConcurrentHashMap<>();
 
     /**
      * bids: the price each bidder (by the bid request's "platId") offers.
@@ -49,6 +51,17 @@ public class AdReportServer {
 
     public List<JSONObject> getReports() {
         return reports;
+    }
+
+    public List<JSONObject> getBidRequests() {
+        return bidRequests;
+    }
+
+    /**
+     * The markup (adm) the bidder of platId answers with, e.g. OpenRTB native markup.
+     */
+    public void setAdm(String platId, String adm) {
+        adms.put(platId, adm);
     }
 
     public List<String> getNotices() {
@@ -90,6 +103,7 @@ public class AdReportServer {
      * The bidder of the request's platform bids its price if that reaches the request's floor.
      */
     private String auction(JSONObject request) throws JSONException {
+        bidRequests.add(request);
         Double price = bids.get(request.optString("platId"));
         if (price == null || price < request.optDouble("bidFloor", 0)) {
             return "{\"price\":0}";
@@ -99,7 +113,7 @@ public class AdReportServer {
         JSONObject answer = new JSONObject();
         answer.put("price", price);
         answer.put("payLoad", token);
-        answer.put("adm", "{\"token\":\"" + token + "\"}");
+        answer.put("adm", adms.containsKey(request.optString("platId")) ? adms.get(request.optString("platId")) : "{\"token\":\"" + token + "\"}");
         answer.put("nurl", getOrigin() + "/win?token=" + token + "&price=${AUCTION_PRICE}");
         answer.put("lurl", getOrigin() + "/loss?token=" + token + "&price=${AUCTION_PRICE}");
         answer.put("burl", getOrigin() + "/win?token=" + token + "&billing=1&price=${AUCTION_PRICE}");
