@@ -155,9 +155,9 @@ public abstract class AdsController extends BaseController {
     }
 
     /**
-     * A bid arrived. A bidder with a price loads now (a client-side one its bid's creative, a
-     * server-side one the payload of its bid result); the waterfall starts once every bid has
-     * answered.
+     * A bid arrived. A client-side bidder with a price loads now (a server-side one has loaded the
+     * payload of its bid result itself, BaseAdapter.startBid); the waterfall starts once every bid
+     * has answered.
      */
     public void onAdBidPrice(BaseAdapter bidAdapter) {
         if (!bidAdapters.remove(bidAdapter)) {
@@ -166,7 +166,7 @@ public abstract class AdsController extends BaseController {
         log(" onAdBidPrice " + bidAdapter.getAdPlatId() + " price " + bidAdapter.getAdPrice());
         if (bidAdapter.getAdPrice() <= 0) {
             bidAdapter.finish();
-        } else if (!bidAdapter.startRequestAd()) {
+        } else if (bidAdapter.isC2SBidding() && !bidAdapter.startRequestAd()) {
             bidAdapter.finish();
         }
         if (bidAdapters.isEmpty()) {
