@@ -479,7 +479,7 @@ public class UserAppHelper {
 
     @Deprecated
     public static boolean isActivityVisible() {
-        return ActivityLifecycleUtils.getInstance(getApplication()).isInBackground();
+        return !ActivityLifecycleUtils.getInstance(getApplication()).isInBackground();
     }
 
     @Deprecated

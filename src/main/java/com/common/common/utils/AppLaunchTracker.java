@@ -209,7 +209,7 @@ public class AppLaunchTracker {
         // 记录当天启动次数
         updateLauncherDays(ctx);
 
-        if (AppLog.enabled) {
+        if (AppLog.isDebugLogOn()) {
             UserAppHelper.logDebug("COM-AppLuncherDay", network + "" + launchCount + "" + launcherDays + "");
         }
 
@@ -267,7 +267,7 @@ public class AppLaunchTracker {
         // 首次启动
         if (firstPlayTime == 0) {
             // 处理首次启动逻辑
-            if (AppLog.enabled) {
+            if (AppLog.isDebugLogOn()) {
                 TimeZone timeZone = TimeZone.getTimeZone("Asia/Shanghai");
                 SimpleDateFormat sdf = Holders.DateFormatHolder.get();
                 AppLog.logDebug("COM-AppLuncherDay", String.format(Locale.ENGLISH, "首次运行，记录时间:%s", RandomUtils.formatTime(System.currentTimeMillis(), sdf, timeZone)));
@@ -279,7 +279,7 @@ public class AppLaunchTracker {
         if (firstPlayTime > 0) {
             long now = System.currentTimeMillis();  // 当前时间（毫秒）
 
-            if (AppLog.enabled) {
+            if (AppLog.isDebugLogOn()) {
                 TimeZone timeZone = TimeZone.getTimeZone("Asia/Shanghai");
                 SimpleDateFormat sdf = Holders.DateFormatHolder.get();
                 AppLog.logDebug("COM-AppLuncherDay", String.format(Locale.ENGLISH, "获取启动日期，首次运行时间:%s, 当前时间:%s", RandomUtils.formatTime(firstPlayTime, sdf, timeZone), RandomUtils.formatTime(now, sdf, timeZone)));

@@ -14,7 +14,7 @@ import com.common.common.Channel;
 import com.common.common.MarketConfig;
 import com.common.common.UserAppHelper;
 
-import codec.StringDecryptor;
+import crypto.StringDecryptor;
 import appinfo.PackageHelper;
 
 import java.io.File;
@@ -51,7 +51,7 @@ public class ChannelUtil {
     }
 
     private void detectChannelFiles(Context context) {
-        if (!AppLog.isEnabled()) return;
+        if (!AppLog.isDebugLogOn()) return;
         String umengChannel = getUmengChannel();
         String path = AppLog.testModelPath;
         if (TextUtils.isEmpty(path)) {
@@ -151,7 +151,7 @@ public class ChannelUtil {
     public String getChannelGroupMeta() {
         if (channelGroupMeta == null) {
             try {
-                channelGroupMeta = ValueConverter.toStringOrNull(PackageHelper.getPackageInfo(UserAppHelper.getApplication()).metaData.get(channelGroupKey));
+                channelGroupMeta = ValueConverter.toStringOrNull(PackageHelper.getApplicationInfo(UserAppHelper.getApplication()).metaData.get(channelGroupKey));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -168,7 +168,7 @@ public class ChannelUtil {
     public String getUmengChannel() {
         if (TextUtils.isEmpty(umengChannelMeta)) {
             try {
-                umengChannelMeta = ValueConverter.toStringOrNull(PackageHelper.getPackageInfo(UserAppHelper.getApplication()).metaData.get(umengChannelKey));
+                umengChannelMeta = ValueConverter.toStringOrNull(PackageHelper.getApplicationInfo(UserAppHelper.getApplication()).metaData.get(umengChannelKey));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -233,7 +233,7 @@ public class ChannelUtil {
     public String getAppChannelMeta() {
         if (TextUtils.isEmpty(appChannelMeta)) {
             try {
-                appChannelMeta = ValueConverter.toStringOrNull(PackageHelper.getPackageInfo(UserAppHelper.getApplication()).metaData.get(appChannelKey));
+                appChannelMeta = ValueConverter.toStringOrNull(PackageHelper.getApplicationInfo(UserAppHelper.getApplication()).metaData.get(appChannelKey));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -246,7 +246,7 @@ public class ChannelUtil {
     public String getPublishLocal() {
         if (TextUtils.isEmpty(publishLocalMeta)) {
             try {
-                publishLocalMeta = ValueConverter.toStringOrNull(PackageHelper.getPackageInfo(UserAppHelper.getApplication()).metaData.get("PUBLISH_LOCAL"));
+                publishLocalMeta = ValueConverter.toStringOrNull(PackageHelper.getApplicationInfo(UserAppHelper.getApplication()).metaData.get("PUBLISH_LOCAL"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -264,14 +264,14 @@ public class ChannelUtil {
         try {
             String channels = getUmengChannel();
             if (TextUtils.isEmpty(channels)) {
-                AppLog.logMessage(TAG, "");
+                AppLog.logDebug(TAG, "");
             } else if (channels.contains("|") && !channels.contains(":")) {
                 AppLog.logDebug(TAG, "多渠道。没有比例" + channels);
                 String[] split = channels.split("\\|");
-                int channel = AdsController.randomInt(0, split.length - 1);
+                int channel = RandomUtils.randomInt(0, split.length - 1);
                 String upperChannel = split[channel];
                 if (channel == 0) {
-                    int value = AdsController.randomInt(0, 1);
+                    int value = RandomUtils.randomInt(0, 1);
                     if (value == 0) return saveChannel(upperChannel, channel, value);
                     else return saveChannel(adjustForAbTest(upperChannel), channel, value);
                 } else {
@@ -317,7 +317,7 @@ public class ChannelUtil {
                             String rChannel = ChannelWeightx.getName();
                             AppLog.logDebug(TAG, "渠道随机数匹配到的渠道：" + rChannel);
                             if (twl == 0) {
-                                int value = AdsController.randomInt(0, 1);
+                                int value = RandomUtils.randomInt(0, 1);
                                 if (value == 0) {
                                     return saveChannel(rChannel, twl, value);
                                 } else {
@@ -333,7 +333,7 @@ public class ChannelUtil {
                 }
             } else {
                 AppLog.logDebug(TAG, "只有单一渠道：" + channels);
-                int value = AdsController.randomInt(0, 1);
+                int value = RandomUtils.randomInt(0, 1);
                 if (value == 0) {
                     return saveChannel(channels, -1, value);
                 } else {

@@ -1,0 +1,10 @@
+package com.common.common.utils;
+
+import android.content.Context;
+
+public class AdsController {
+
+    public static String getTestModelSuffix(String appTypeName, Context context) {
+        return appTypeName + "_" + context.getPackageName();
+    }
+}
