@@ -1,9 +1,11 @@
 package com.jh.utils;
 
-import android.util.Log;
+import com.common.common.utils.AppLog;
 
 public class LogUtils {
+    private static final String TAG = "COM-Ads";
+
     public static void LogDByDebug(String msg) {
-        Log.d("COM-Ads", msg);
+        AppLog.logDebug(TAG, msg);
     }
 }

@@ -10,11 +10,10 @@ import app.stats.EventReporter;
 public class StatisticsUtils {
 
     /**
-     * sampleRate as EventReporter takes it; platforms is the set of analytics back ends the event
-     * is meant for and is logged only.
+     * sampleRate and platforms (the analytics back ends the event is meant for) are logged only.
      */
     public static void onEvent(String eventId, HashMap<String, Object> params, int sampleRate, int platforms) {
-        AppLog.logDebug("COM-StatisticsUtils", eventId + " " + params + " platforms " + platforms);
-        EventReporter.onEvent(eventId, params, sampleRate);
+        AppLog.logDebug("COM-StatisticsUtils", eventId + " sampleRate " + sampleRate + " platforms " + platforms);
+        EventReporter.onEvent(eventId, params);
     }
 }
