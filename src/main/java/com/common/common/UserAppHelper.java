@@ -245,7 +245,7 @@ public class UserAppHelper {
     }
 
     public static Application getApplication() {
-        return UserAppHelper.getInstance().application;
+        return (Application) com.common.UserAppEnv.getAppMain();
     }
 
     public boolean getRestored() {
@@ -273,10 +273,10 @@ public class UserAppHelper {
      * 初始化存储、工作线程、渠道与网络请求拦截
      */
     public void initNetwork() {
-        initStore(application);
+        initStore(getApplication());
         initWorkManager();
-        ChannelUtil.getInstance().init(application);
-        LaunchInitializer.init(application);
+        ChannelUtil.getInstance().init(getApplication());
+        LaunchInitializer.init(getApplication());
         initVolleyEncryption();
         VolleySingleton.registerIntercepter(new RequestIntercepter() {
             @Override
@@ -333,7 +333,7 @@ public class UserAppHelper {
                 AnalyticsManager.getInstance().onNetworkCodeFail(url, errorInfo, method, requestDate, requestParam, responseCode);
             }
         });
-        if (ProcessUtils.isMainProcess(application)) launch.LaunchTask.start();
+        if (ProcessUtils.isMainProcess(getApplication())) launch.LaunchTask.start();
     }
 
     @Deprecated

@@ -360,7 +360,7 @@ public class ChannelUtil {
         String devicesId = DevicesUtils.getDeviceId(appContext);
         String tag = LocaleUtils.getInstance().getLanguageTag(appContext);
         String simCountryIso = DevicesUtils.getSimCountry(appContext);
-        String metaRate = AppConfig.getString("PublishLocal", "");
+        String metaRate = AppConfig.getString("PUBLISH_LOCAL", "");
         if (metaRate == null || metaRate.length() == 0 || !metaRate.contains(":")) {
             metaRate = "";
         }
