@@ -1,19 +1,19 @@
 package ralvovia;
 
+import app.callback.GameCallbackHelper;
 import app.stats.AnalyticsManager;
 import app.stats.EventReporter;
 
 import com.common.common.AppConfig;
-import com.common.route.UserGameHelperRoute;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import strings.StringDecryptor;
+import crypto.StringDecryptor;
 import config.ConfigListener;
 
-class ConfigReporter {
+public class ConfigReporter {
     private boolean gameInited = false;
     private int pendingCode = -1;
     private List<ConfigListener> listeners;
@@ -40,7 +40,7 @@ class ConfigReporter {
         gameInited = true;
         if (pendingCode != -1) {
             Logger2.info(pendingCode + "");
-            UserGameHelperRoute.getInstance().onlineParamLoadStateCallBack(pendingCode);
+            GameCallbackHelper.getInstance().notifyOnlineParamLoadState(pendingCode);
         }
     }
 
@@ -59,7 +59,7 @@ class ConfigReporter {
     public void onSyncCode(int code) {
         if (gameInited) {
             Logger2.info("游戏已初始化，直接上报事件，code = " + code);
-            UserGameHelperRoute.getInstance().onlineParamLoadStateCallBack(code);
+            GameCallbackHelper.getInstance().notifyOnlineParamLoadState(code);
         } else {
             Logger2.info("游戏还未初始化，添加事件，code = " + code);
             pendingCode = code;

@@ -27,10 +27,10 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import strings.StringDecryptor;
+import crypto.StringDecryptor;
 import app.log.DebugLogger;
 
-class RemoteConfigSync {
+public class RemoteConfigSync {
     private static final String reportPath = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
     private static final String syncPath = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
     private RetryTask syncTask;
@@ -219,17 +219,17 @@ class RemoteConfigSync {
     public void checkEvent(String eventName) {
         Map<String, String> eventsMap = pendingStore.getPendingEvents();
         if (eventsMap != null && eventsMap.containsKey(eventName)) {
-            if (AppLog.isDebug()) {
+            if (AppLog.isDebugLogOn()) {
                 Logger2.debug("【callback】匹配到事件名称 = " + eventName);
             }
 
             String retryKey = eventName + "_RETRY_COUNT";
             if (eventsMap.containsKey(retryKey)) {
-                if (AppLog.isDebug()) {
+                if (AppLog.isDebugLogOn()) {
                     Logger2.debug("匹配到事件名称 = " + eventName + " 当前重试次数 = " + eventsMap.get(retryKey));
                 }
             } else {
-                if (AppLog.isDebug()) {
+                if (AppLog.isDebugLogOn()) {
                     Logger2.debug("【callback】上报事件名称 = " + eventName);
                 }
                 eventsMap.put(retryKey, "0"); // 初始化重试次数

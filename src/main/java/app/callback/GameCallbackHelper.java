@@ -1,7 +1,7 @@
 package app.callback;
 
 import com.common.common.AppType;
-import com.common.common.UserApp;
+import com.common.common.UserAppHelper;
 import com.common.common.utils.AppLog;
 
 import java.util.HashMap;
@@ -42,7 +42,7 @@ public abstract class GameCallbackHelper {
      * the one that chose the subclass.
      */
     public static GameCallbackHelper getInstance() {
-        appType = UserApp.getAppType();
+        appType = UserAppHelper.getAppTypeName();
         if (instance == null) {
             synchronized (GameCallbackHelper.class) {
                 // Second check inside the lock: two threads can both pass the outer check, and

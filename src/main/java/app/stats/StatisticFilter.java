@@ -21,7 +21,6 @@ import java.util.List;
 import java.util.Map;
 
 import appinfo.PackageHelper;
-import config.ConfigReader;
 import crypto.StringDecryptor;
 import statistic.StatisticManager;
 
@@ -124,7 +123,7 @@ public class StatisticFilter {
     }
 
     private void loadFilterList() {
-        String lastEventFilter = ConfigReader.getConfig("last_event_filter");
+        String lastEventFilter = AppUtils.getOnlineConfigParams("last_event_filter");
         if (!TextUtils.isEmpty(lastEventFilter) && !lastEventFilter.equals(lastFilterConfig)
                 && !TextUtils.isEmpty(lastEventFilter)) {
             try {
