@@ -17,13 +17,21 @@ public class OnlineConfigManager {
     private static PendingEventStore store;
     private static ConfigReporter reporter;
     private static RemoteConfigSync sync;
+    private static Application application;
     private static volatile boolean configReady = false;
 
+    // One sync per Application
     public static synchronized void init(Context context) {
-        if (sync != null) {
+        Application app = (Application) context.getApplicationContext();
+        if (app == application) {
             return;
         }
-        Application app = (Application) context.getApplicationContext();
+        if (application != null) {
+            store = null;
+            reporter = null;
+            configReady = false;
+        }
+        application = app;
         getReporter().addConfigSuccessListener(() -> configReady = true);
         sync = new RemoteConfigSync(app, getStore(), getReporter());
         app.registerActivityLifecycleCallbacks(new GameStartWatcher());
@@ -32,7 +40,7 @@ public class OnlineConfigManager {
 
     private static synchronized PendingEventStore getStore() {
         if (store == null) {
-            store = new PendingEventStore(UserAppHelper.getApplication());
+            store = new PendingEventStore(application != null ? application : UserAppHelper.getApplication());
         }
         return store;
     }
@@ -58,6 +66,10 @@ public class OnlineConfigManager {
 
     public static void removeConfigSuccessListener(ConfigListener listener) {
         getReporter().removeConfigSuccessListener(listener);
+    }
+
+    public static boolean resetOnlineParams(boolean force) {
+        return sync != null && sync.resetOnlineParams(force);
     }
 
     public static void checkEvent(String eventName) {

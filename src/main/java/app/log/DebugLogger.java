@@ -1,6 +1,6 @@
 package app.log;
 
-import app.security.StringDecryptor;
+import crypto.StringDecryptor;
 
 import com.common.common.utils.LogWriter;
 
