@@ -2,11 +2,20 @@ package launch;
 
 import android.app.Application;
 
+import app.stats.BuglyProviderImpl;
+import app.stats.PhotoPickProviderImpl;
+
 import com.common.common.utils.AppLog;
+import com.common.route.photopick.PhotoPickProvider;
+import com.common.route.statistic.bugly.BuglyProvider;
+
+import locator.ServiceLocator;
 
 public class LaunchInitializer {
 
     public static void init(Application app) {
         AppLog.log("COM-LaunchInitializer", "register providers");
+        ServiceLocator.getInstance().register(BuglyProvider.class, new BuglyProviderImpl());
+        ServiceLocator.getInstance().register(PhotoPickProvider.class, new PhotoPickProviderImpl());
     }
 }

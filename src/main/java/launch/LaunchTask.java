@@ -1,13 +1,19 @@
 package launch;
 
+import app.stats.OnLineTimeHelper;
+
 import com.common.common.UserAppHelper;
 import com.common.common.utils.AppLaunchTracker;
 import com.common.common.utils.AppLog;
+
+import config.OnlineConfigManager;
 
 public class LaunchTask {
 
     public static void start() {
         AppLog.log("COM-LaunchTask", "start launch tasks");
         AppLaunchTracker.getInstance().recordLaunch(UserAppHelper.getApplication());
+        OnlineConfigManager.init(UserAppHelper.getApplication());
+        new OnLineTimeHelper().start(UserAppHelper.getApplication());
     }
 }

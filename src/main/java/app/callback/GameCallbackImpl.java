@@ -23,6 +23,6 @@ public class GameCallbackImpl extends DefaultCallbackImpl {
 
     private void send(String id, String json) {
         logCallback("send " + id + " " + json);
-        Cocos2dxJavascriptJavaBridge.evalString("onGameCallback(" + JSONObject.quote(id) + "," + JSONObject.quote(json) + ")");
+        Cocos2dxJavascriptJavaBridge.evalString("onGameCallback(" + JSONObject.quote(id) + "," + json + ")");
     }
 }

@@ -7,6 +7,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 
 import app.stats.EventReporter;
+import config.OnlineConfigManager;
 
 public class AppUtils {
 
@@ -34,6 +35,12 @@ public class AppUtils {
         } catch (Exception e) {
             return false;
         }
+    }
+
+    // the synced online parameter, "" when the server has not given it
+    public static String getOnlineConfigParams(String key) {
+        String value = OnlineConfigManager.getParam(key);
+        return value == null ? "" : value;
     }
 
     public static boolean isAdsABTest() {
