@@ -15,6 +15,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import bid.BidRequest;
+import app.stats.StatisticFilter;
 import bid.BidResult;
 
 /**
@@ -81,10 +82,13 @@ public class ReportManager {
     }
 
     /**
-     * Game parameters added to the reports of slots of type 1.
+     * The game and mode being played, added to the reports of slots of type 1.
      */
     public Map<String, Object> getGameParam() {
-        return new HashMap<String, Object>();
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("gameName", StatisticFilter.getInstance().getGameName());
+        params.put("modeName", StatisticFilter.getInstance().getModeName());
+        return params;
     }
 
     /**

@@ -10,10 +10,10 @@ import app.stats.EventReporter;
 public class StatisticsUtils {
 
     /**
-     * sampleRate and platforms (the analytics back ends the event is meant for) are logged only.
+     * platforms (the analytics back ends the event is meant for) is logged only.
      */
     public static void onEvent(String eventId, HashMap<String, Object> params, int sampleRate, int platforms) {
-        AppLog.logDebug("COM-StatisticsUtils", eventId + " sampleRate " + sampleRate + " platforms " + platforms);
-        EventReporter.onEvent(eventId, params);
+        AppLog.logDebug("COM-StatisticsUtils", eventId + " platforms " + platforms);
+        EventReporter.onEvent(eventId, params, sampleRate);
     }
 }
