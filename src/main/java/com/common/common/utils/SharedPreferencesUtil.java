@@ -18,7 +18,8 @@ public class SharedPreferencesUtil {
     }
 
     private SharedPreferences prefs() {
-        return prefs(UserAppHelper.getApplication());
+        Context app = UserAppHelper.getApplication();
+        return app.getSharedPreferences(app.getPackageName() + "_preferences", Context.MODE_PRIVATE);
     }
 
     public String getString(Context context, String key, String defValue) {
@@ -46,19 +47,20 @@ public class SharedPreferencesUtil {
     }
 
     public String getString(String key, String defValue) {
-        return getString(UserAppHelper.getApplication(), key, defValue);
+        return prefs().getString(key, defValue);
     }
 
     public void setString(String key, String value) {
-        setString(UserAppHelper.getApplication(), key, value);
+        prefs().edit().putString(key, value).apply();
     }
 
     public int getInt(String key, int defValue) {
-        return getInt(UserAppHelper.getApplication(), key, defValue);
+        Object value = prefs().getAll().get(key);
+        return value instanceof Long ? ((Long) value).intValue() : prefs().getInt(key, defValue);
     }
 
     public void setInt(String key, int value) {
-        setInt(UserAppHelper.getApplication(), key, value);
+        prefs().edit().putInt(key, value).apply();
     }
 
     public long getLong(String key, long defValue) {
@@ -71,11 +73,11 @@ public class SharedPreferencesUtil {
     }
 
     public boolean getBoolean(String key, boolean defValue) {
-        return getBoolean(UserAppHelper.getApplication(), key, defValue);
+        return prefs().getBoolean(key, defValue);
     }
 
     public void setBoolean(String key, boolean value) {
-        setBoolean(UserAppHelper.getApplication(), key, value);
+        prefs().edit().putBoolean(key, value).apply();
     }
 
     public int getIntWithTag(String tag, String key, int defValue) {
