@@ -52,7 +52,7 @@ public class EventReporterTest {
         OnlineConfigServer server = TestServers.startConfigServer();
         try {
             AtomicReference<String> answer = new AtomicReference<>();
-            StringRequest request = new StringRequest(Request.Method.GET, OnlineConfigServer.ORIGIN + "/oss/level_pack_config", answer::set, error -> answer.set(error.toString())) {
+            StringRequest request = new StringRequest(Request.Method.GET, OnlineConfigServer.ORIGIN + "/oss/level_pack_config?probe=1", answer::set, error -> answer.set(error.toString())) {
                 @Override
                 public String getBizName() {
                     return "ralvovia";
@@ -63,8 +63,8 @@ public class EventReporterTest {
 
             List<String> sink = logs("COM-AnalyticsManager");
             assertTrue(answer.get().contains("animals"));
-            assertEquals(1, count(sink, "level_pack_config", "\"request_status\":\"start\""));
-            assertEquals(1, count(sink, "level_pack_config", "\"request_status\":\"success\""));
+            assertEquals(1, count(sink, "probe=1", "\"request_status\":\"start\""));
+            assertEquals(1, count(sink, "probe=1", "\"request_status\":\"success\""));
         } finally {
             server.stop();
         }
