@@ -7,8 +7,11 @@ import static testsupport.TestServers.idleUntil;
 import static testsupport.TestServers.logs;
 
 import android.app.Activity;
+import android.app.Application;
 import android.os.Looper;
 
+import com.common.common.Fresh;
+import com.common.common.utils.ActivityLifecycleUtils;
 import com.common.common.utils.SharedPreferencesUtil;
 
 import java.time.Duration;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.OnlineConfigServer;
 import testsupport.TestServers;
@@ -43,6 +47,9 @@ public class OnLineTimeHelperTest {
     @Test
     public void ticksReportAppRunAndEachMinuteMarkOnce() throws Exception {
         idleUntil(OnlineConfigManager::isConfigReady);
+        Fresh.process(ActivityLifecycleUtils.class);
+        Application app = RuntimeEnvironment.getApplication();
+        app.registerActivityLifecycleCallbacks(ActivityLifecycleUtils.getInstance(app).getLifecycleCallbacks());
         Robolectric.buildActivity(Activity.class).setup();
         for (int minute = 0; minute < 6; minute++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
