@@ -20,16 +20,21 @@ import org.robolectric.annotation.LooperMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import server.OnlineConfigServer;
+
 // Starts the app as Android would: the manifest's Application, its launcher activity, then each activity that one
-// starts; prints the app's log lines and writes target/screen.png of the last screen.
+// starts, with the servers it talks to on this machine; prints the app's log lines and writes target/screen.png of the last screen.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AppStart {
 
+    // the servers the app talks to, on this machine
     @BeforeClass
-    public static void logToStdout() {
+    public static void servers() throws Exception {
         System.setProperty("robolectric.logging", "stdout");
+        OnlineConfigServer config = OnlineConfigServer.start(new File("stubs/data/online-config.json"));
+        System.setProperty("stubs.hosts", OnlineConfigServer.ORIGIN + "=" + config.getOrigin());
     }
 
     @Test
