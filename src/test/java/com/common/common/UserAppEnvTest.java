@@ -26,14 +26,12 @@ public class UserAppEnvTest {
         List<String> received = new CopyOnWriteArrayList<>();
         try (ServerSocket peer = new ServerSocket(0, 2, InetAddress.getLoopbackAddress())) {
             Thread thread = new Thread(() -> {
-                try {
-                    for (int i = 0; i < 2; i++) {
-                        try (Socket socket = peer.accept()) {
-                            received.add(readAll(socket.getInputStream()));
-                            socket.getOutputStream().write("ack".getBytes());
-                        }
+                for (int i = 0; i < 2; i++) {
+                    try (Socket socket = peer.accept()) {
+                        received.add(readAll(socket.getInputStream()));
+                        socket.getOutputStream().write("ack".getBytes());
+                    } catch (Exception ignored) {
                     }
-                } catch (Exception ignored) {
                 }
             });
             thread.start();

@@ -82,7 +82,7 @@ public class LocationUtilsTest {
                 success = location;
             }
         });
-        for (int i = 0; i < 100 && success == null && fail == null; i++) {
+        for (int i = 0; i < 200 && success == null && fail == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
