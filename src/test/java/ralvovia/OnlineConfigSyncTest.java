@@ -7,8 +7,16 @@ import static testsupport.TestServers.idleUntil;
 import com.common.common.AppUtils;
 import com.zaldetec.game.jigsaw.puzzles.GameAct;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import config.OnlineConfigManager;
 
@@ -53,10 +61,43 @@ public class OnlineConfigSyncTest {
         idleUntil(() -> TestServers.bridge().contains("83 {\"code\":2}"));
         assertEquals(2, told.size());
 
-        server.stop();
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty("stubs.hosts", OnlineConfigServer.ORIGIN + "=http://127.0.0.1:" + closedPort);
         OnlineConfigManager.resetOnlineParams(true);
         idleUntil(() -> TestServers.bridge().contains("83 {\"code\":0}"));
+        System.setProperty("stubs.hosts", OnlineConfigServer.ORIGIN + "=" + server.getOrigin());
         assertEquals(2, told.size());
         assertEquals("100", AppUtils.getOnlineConfigParams("UIAndElementRatio"));
+    }
+
+    // a reply whose code is not "0000" parses as unsuccessful: retried, then code 0, listeners not told
+    @Test
+    public void rejectedReplyIsNotTakenAsSuccess() throws Exception {
+        List<String> told = new ArrayList<>();
+        idleUntil(OnlineConfigManager::isConfigReady);
+        Robolectric.buildActivity(GameAct.class).setup();
+        OnlineConfigManager.addConfigSuccessListener(() -> told.add("ok"));
+        AtomicInteger attempts = new AtomicInteger();
+        HttpServer rejecting = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        rejecting.createContext("/", exchange -> {
+            attempts.incrementAndGet();
+            byte[] reply = Base64.getUrlEncoder().encode("{\"code\":\"1002\"}".getBytes(StandardCharsets.UTF_8));
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        rejecting.start();
+        System.setProperty("stubs.hosts", OnlineConfigServer.ORIGIN + "=http://127.0.0.1:" + rejecting.getAddress().getPort());
+        try {
+            OnlineConfigManager.resetOnlineParams(true);
+            idleUntil(() -> TestServers.bridge().contains("83 {\"code\":0}"));
+            assertEquals(3, attempts.get());
+            assertTrue(told.isEmpty());
+        } finally {
+            rejecting.stop(0);
+        }
     }
 }
