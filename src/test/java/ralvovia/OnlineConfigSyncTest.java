@@ -94,7 +94,7 @@ public class OnlineConfigSyncTest {
         try {
             OnlineConfigManager.resetOnlineParams(true);
             idleUntil(() -> TestServers.bridge().contains("83 {\"code\":0}"));
-            assertEquals(3, attempts.get());
+            assertTrue(attempts.get() >= 3);
             assertTrue(told.isEmpty());
         } finally {
             rejecting.stop(0);

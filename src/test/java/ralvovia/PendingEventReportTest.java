@@ -62,6 +62,7 @@ public class PendingEventReportTest {
     @Test
     public void failedReportIsRetriedThreeTimesThenDropped() throws Exception {
         idleUntil(OnlineConfigManager::isConfigReady);
+        assertTrue(pending());
         AtomicInteger attempts = new AtomicInteger();
         HttpServer refusing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         refusing.createContext("/", exchange -> {
