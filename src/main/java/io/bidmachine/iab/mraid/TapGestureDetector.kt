@@ -14,7 +14,7 @@ internal class TapGestureDetector private constructor(
     init {
         // With long press disabled, a finger held still and then lifted still reaches
         // onSingleTapUp and counts as a tap.
-        isLongpressEnabled = false
+        setIsLongpressEnabled(false)
     }
 
     fun hasTapped(): Boolean {

@@ -23,11 +23,11 @@ class GamBannerAdapter extends AdHolder {
                    @NonNull io.bidmachine.unified.vso loadingType,
                    @NonNull io.bidmachine.unified.NG AdLoadParams,
                    @NonNull NetworkAdUnit networkAdUnit) throws Throwable {
-        // The presenter is stored before showAd runs, so getPresenter already returns it while the
+        // The presenter is stored before loadBanner runs, so getPresenter already returns it while the
         // ad is being shown.
         BannerPresenter bannerPresenter = new BannerPresenter(listener, this);
         presenter = bannerPresenter;
-        adapter.showAd(networkAdUnit, bannerPresenter);
+        adapter.loadBanner(networkAdUnit, bannerPresenter);
     }
 
     @Override

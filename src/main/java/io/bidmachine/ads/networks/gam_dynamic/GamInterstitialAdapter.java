@@ -63,7 +63,7 @@ class GamInterstitialAdapter extends o {
                    @NonNull NetworkAdUnit networkAdUnit) throws Throwable {
         LoadListener newListener = new LoadListener(listener, this);
         loadListener = newListener;
-        sdkLoader.setAdOptions(networkAdUnit, newListener);
+        sdkLoader.loadInterstitial(networkAdUnit, newListener);
     }
 
     @VisibleForTesting
@@ -80,16 +80,16 @@ class GamInterstitialAdapter extends o {
         }
 
         @Override
-        public void onAdLoaded3(@NonNull BaseGamAd gamAd) {
+        public void onAdLoaded2(@NonNull BaseGamAd gamAd) {
             // Set before onAdLoaded fires, so pause, teardown and custom params see this ad from
             // then on.
             adapter.currentAd = gamAd;
             // The visibility source changes only when the unit config overrides callbacks.
             // Otherwise it is left as it was.
             if (gamAd.getAdUnitConfig().getOverrideCallbacks()) {
-                listener().setVisibilitySource(VisibilitySource.BidMachine);
+                getListener().setVisibilitySource(VisibilitySource.BidMachine);
             }
-            listener().onAdLoaded(gamAd.getView());
+            getListener().onAdLoaded(gamAd.getView());
         }
 
     }

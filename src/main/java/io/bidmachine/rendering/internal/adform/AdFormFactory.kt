@@ -35,7 +35,7 @@ class AdFormFactory(
     fun createAdForm(
         assetsHolder: Any,
         adElementParams: AdElementParams,
-        adFormListener: AdFormVideoListener,
+        adFormListener: AdformVideoListener,
         eventCallback: EventCallback,
         brokenCreativeDetectorProvider: BrokenCreativeDetectorProvider?,
     ): BaseAdForm =

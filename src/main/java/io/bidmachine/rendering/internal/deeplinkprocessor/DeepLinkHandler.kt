@@ -9,12 +9,12 @@ internal interface DeepLinkHandler {
 
     fun canHandle(uri: Uri): Boolean
 
-    fun handleUri(context: Context, uri: Uri, action: Action?)
+    fun handleUri(context: Context, uri: Uri, action: Action<Uri>?)
 
     /**
      * Parses the string and passes it straight to handleUri without checking canHandle.
      */
-    fun processUrl(context: Context, url: String, action: Action?) {
+    fun processUrl(context: Context, url: String, action: Action<Uri>?) {
         handleUri(context, url.parseToUri(), action)
     }
 

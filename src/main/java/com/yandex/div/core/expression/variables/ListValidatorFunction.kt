@@ -1,8 +1,8 @@
 package com.yandex.div.core.expression.variables
 
 import com.yandex.div.internal.parser.ListValidator
-import kotlin.jvm.internal.NG
-import z4.o
+import kotlin.jvm.internal.FunctionAdapter as NG
+import kotlin.Function as o
 
 // Adapts a Kotlin function to the ListValidator interface; equality is based on the wrapped function.
 internal class ListValidatorFunction(

@@ -32,19 +32,19 @@ public class ExoVideoPlayer extends AbstractVideoPlayer {
     }
 
     @Override
-    protected boolean isPlaying() {
+    protected boolean checkPlaying() {
         return player.isPlaying();
     }
 
     @Override
-    protected long fetchDuration() {
+    protected long readDuration() {
         // Media3 reports an unknown duration, for example before the source is prepared, as
         // C.TIME_UNSET, which is negative.
         return player.getDuration();
     }
 
     @Override
-    protected void applyVolume(float volume) {
+    protected void doSetVolume(float volume) {
         player.setVolume(volume);
     }
 
@@ -65,11 +65,11 @@ public class ExoVideoPlayer extends AbstractVideoPlayer {
 
     @Override
     protected boolean checkReady() {
-        return false;
+        return player.getPlaybackState() == Player.STATE_READY;
     }
 
     @Override
-    protected void loadSource(Uri sourceUri) {
+    protected void doSetDataSource(Uri sourceUri) {
         MediaItem mediaItem = new MediaItem.Builder()
                 .cxu(sourceUri)
                 .build();
@@ -96,12 +96,12 @@ public class ExoVideoPlayer extends AbstractVideoPlayer {
     }
 
     @Override
-    protected long readPosition() {
+    protected long readCurrentPosition() {
         return player.getCurrentPosition();
     }
 
     @Override
-    public float fetchVolume() {
+    public float readVolume() {
         return player.getVolume();
     }
 
@@ -126,9 +126,9 @@ public class ExoVideoPlayer extends AbstractVideoPlayer {
         @Override
         public void onIsPlayingChanged(boolean isPlaying) {
             if (isPlaying) {
-                stopPlayback();
+                resumePlayback();
             } else {
-                finishPlayback();
+                stopPlayback();
             }
         }
 
@@ -149,7 +149,7 @@ public class ExoVideoPlayer extends AbstractVideoPlayer {
 
         @Override
         public void onVolumeChanged(float volume) {
-            // Changes made through applyVolume are reported back here as well.
+            // Changes made through doSetVolume are reported back here as well.
             onVolumeUpdated(volume);
         }
     }

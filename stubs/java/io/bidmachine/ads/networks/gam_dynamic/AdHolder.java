@@ -1,0 +1,35 @@
+// Stand-in for the BidMachine SDK's unified banner ad base (AdHolder): holds the network loader and the loaded ad.
+package io.bidmachine.ads.networks.gam_dynamic;
+
+import android.view.View;
+
+import io.bidmachine.ContextProvider;
+import io.bidmachine.NetworkAdUnit;
+
+public abstract class AdHolder {
+
+    protected final AdNetworkAdapter adapter;
+
+    BaseAd2 ad;
+
+    protected AdHolder(AdNetworkAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    public abstract void Yw(ContextProvider contextProvider, io.bidmachine.unified.cxu_2 listener,
+                            io.bidmachine.unified.vso loadingType, io.bidmachine.unified.NG adLoadParams,
+                            NetworkAdUnit networkAdUnit) throws Throwable;
+
+    protected abstract AdPresenter getPresenter();
+
+    public View getAdView() {
+        return ad instanceof BaseGamAd ? ((BaseGamAd) ad).getView() : null;
+    }
+
+    public void KQlE() {
+        if (ad != null) {
+            ad.destroy();
+            ad = null;
+        }
+    }
+}

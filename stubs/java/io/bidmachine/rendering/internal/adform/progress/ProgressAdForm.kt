@@ -1,0 +1,20 @@
+// Stand-in for the BidMachine rendering engine's ProgressAdForm (io.bidmachine.rendering.internal.adform.progress.ProgressAdForm).
+package io.bidmachine.rendering.internal.adform.progress
+
+import android.content.Context
+import io.bidmachine.rendering.AdRepository
+import io.bidmachine.rendering.internal.adform.AdformVideoListener
+import io.bidmachine.rendering.internal.adform.BaseAdForm
+import io.bidmachine.rendering.internal.detector.brokencreative.BrokenCreativeDetectorProvider
+import io.bidmachine.rendering.internal.event.EventCallback
+import io.bidmachine.rendering.model.AdElementParams
+
+class ProgressAdForm(
+    context: Context,
+    assetsHolder: Any,
+    repository: AdRepository,
+    params: AdElementParams,
+    listener: AdformVideoListener,
+    eventCallback: EventCallback,
+    detectorProvider: BrokenCreativeDetectorProvider?,
+) : BaseAdForm(context, assetsHolder, repository, params, listener, eventCallback, detectorProvider)
