@@ -1,0 +1,104 @@
+package io.bidmachine.ads.networks.gam_dynamic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import io.bidmachine.ContextProvider;
+import io.bidmachine.NetworkAdUnit;
+import io.bidmachine.core.VisibilitySource;
+import io.bidmachine.unified.BQ;
+import io.bidmachine.unified.NG;
+import io.bidmachine.unified.cxu_2;
+import io.bidmachine.unified.o;
+import io.bidmachine.unified.rUOo_2;
+import io.bidmachine.unified.vso;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class GamDynamicAdapterTest {
+
+    private final List<String> events = new ArrayList<>();
+    private final Map<String, Object> params = Collections.singletonMap("bm_pf", (Object) "2.50");
+    private final GamDynamicNetwork network = new GamDynamicNetwork(RuntimeEnvironment.getApplication());
+
+    private rUOo_2 fullscreenListener() {
+        return new rUOo_2() {
+            @Override
+            public void setVisibilitySource(VisibilitySource source) {
+                events.add("source " + source);
+            }
+
+            @Override
+            public void onAdLoaded(View view) {
+                events.add("loaded " + ((TextView) view).getText());
+            }
+        };
+    }
+
+    @Test
+    public void interstitialAndBannerLoadPauseAndDestroy() throws Throwable {
+        o interstitial = network.createInterstitialAd();
+        interstitial.Yw(new ContextProvider() {}, fullscreenListener(), new BQ(), new NG(),
+                new NetworkAdUnit("inter-1", 2.5, true, params));
+        assertEquals(Arrays.asList("source BidMachine", "loaded GAM Interstitial inter-1"), events);
+        assertEquals(params, interstitial.nVmR());
+        GamBannerAd ad = (GamBannerAd) ((GamInterstitialAdapter) interstitial).currentAd;
+        interstitial.BQ();
+        assertTrue(ad.paused);
+        interstitial.KQlE();
+        assertNull(interstitial.nVmR());
+        assertNull(ad.getView());
+
+        AdHolder banner = network.createBannerAd();
+        banner.Yw(new ContextProvider() {}, new cxu_2() {
+            @Override
+            public void onAdLoaded() {
+                events.add("banner loaded");
+            }
+
+            @Override
+            public void onAdFinished() {
+            }
+
+            @Override
+            public void onAdClosed() {
+            }
+        }, new vso(), new NG(), new NetworkAdUnit("banner-1", 1.0, false, params));
+        assertEquals("banner loaded", events.get(2));
+        assertEquals("GAM Banner banner-1", ((TextView) banner.getAdView()).getText());
+        banner.KQlE();
+        assertNull(banner.getAdView());
+        assertNull(banner.getPresenter());
+    }
+
+    @Test
+    public void visibilitySourceOnlyWhenCallbacksOverriddenAndPauseBeforeLoadIsSafe() throws Throwable {
+        o interstitial = network.createInterstitialAd();
+        interstitial.BQ();
+        interstitial.Yw(new ContextProvider() {}, fullscreenListener(), new BQ(), new NG(),
+                new NetworkAdUnit("inter-2", 1.0, false, params));
+        assertEquals(Collections.singletonList("loaded GAM Interstitial inter-2"), events);
+        interstitial.KQlE();
+        interstitial.KQlE();
+        interstitial.BQ();
+        assertFalse(events.isEmpty());
+    }
+}
