@@ -63,7 +63,7 @@ public class AnnouncementProviderImpl implements AnnouncementProvider {
     }
 
     private void logAnnouncement(String message) {
-        AppLog.debug("COM-AnnouncementProvider", message + "");
+        AppLog.logDebug("COM-AnnouncementProvider", message + "");
     }
 
     private Map<String, AnnouncementCacheBean> getCacheMap() {

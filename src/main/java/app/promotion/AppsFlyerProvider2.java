@@ -23,7 +23,7 @@ import com.common.common.AppUtils;
 import com.common.common.utils.DevicesUtils;
 import com.common.common.utils.AppLog;
 import com.common.common.utils.AppLaunchTracker;
-import com.common.common.utils.StatisticUtils;
+import app.stats.EventReporter;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.common.common.utils.UnionIdUtils;
 import com.common.common.utils.ValueConverter;
@@ -31,7 +31,7 @@ import com.common.common.utils.ValueConverter;
 import java.util.HashMap;
 import java.util.Map;
 
-public class AppsFlyerProvider2 {
+public class AppsFlyerProvider2 implements com.common.route.statistic.af.AppsFlyerProvider {
     private static final String hashKey = crypto.StringDecryptor.decrypt(new byte[]{}, new byte[]{});
     public static final String emptyValue = crypto.StringDecryptor.decrypt(new byte[]{}, new byte[]{});
     private static final Object lock = new Object();
@@ -62,11 +62,11 @@ public class AppsFlyerProvider2 {
     }
 
     protected static void logDebug(String msg) {
-        AppLog.debug("COM-AppsFlyerProvider", msg);
+        AppLog.logDebug("COM-AppsFlyerProvider", msg);
     }
 
     protected static void logInfo(String msg) {
-        AppLog.info("COM-AppsFlyerProvider", msg);
+        AppLog.logInfo("COM-AppsFlyerProvider", msg);
     }
 
     protected static void log(String msg) {
@@ -146,7 +146,7 @@ public class AppsFlyerProvider2 {
         if (!TextUtils.isEmpty(msg)) {
             params.put("error_msg", msg.length() > 200 ? msg.substring(0, 198) : msg);
         }
-        StatisticUtils.onEvent("af_callback",
+        EventReporter.onEvent("af_callback",
                 params, 1);
     }
 
@@ -160,7 +160,7 @@ public class AppsFlyerProvider2 {
 
     //af初始化过程回调
     private void startAppsFlyer() {
-        Context context = com.common.common.act.v2.ActivityStack.getInstance().getTopActivity();
+        Context context = com.common.common.utils.ActivityLifecycleUtils.getInstance(application).getTopActivity();
         if (context == null) {
             context = application;
         }
@@ -193,7 +193,7 @@ public class AppsFlyerProvider2 {
         return eventStartTime - android.os.Process.getStartElapsedRealtime();
     }
 
-    protected void reportDayRetention(Context context) {
+    public void reportDayRetention(Context context) {
         if (!delayFinished) {
             pendingDayStart = true;
             log("AF延迟没有结束onEventNextDayStart直接return");
@@ -224,7 +224,7 @@ public class AppsFlyerProvider2 {
         logDebug(logMsg);
     }
 
-    protected void reportTimeLevel(int minutes) {
+    public void reportTimeLevel(int minutes) {
         if (!delayFinished) {
             log("AF延迟没有结束onEventTimeStaticByAppsflyer直接return");
             return;
@@ -242,7 +242,7 @@ public class AppsFlyerProvider2 {
         log(logMsg);
     }
 
-    protected void reportRevenue(Context context, Float amount, String contentType, String
+    public void reportRevenue(Context context, Float amount, String contentType, String
             productId, String currency) {
         if (!delayFinished) {
             log("AF延迟没有结束onEventRevenueProtected直接return");
@@ -252,7 +252,7 @@ public class AppsFlyerProvider2 {
         if (proportion == -1.0f) {
             //线上配置没下发默认配置用0.7
             String param = "revenue_proportion";
-            String defaultConfigStr = AppConfig.getValue(param, null);
+            String defaultConfigStr = AppConfig.getString(param, null);
             if (defaultConfigStr == null || TextUtils.isEmpty(defaultConfigStr)) {
                 proportion = 0.7f;
             } else {
@@ -314,16 +314,16 @@ public class AppsFlyerProvider2 {
 
     protected void initSdk(Application ctx) {
         logDebug("开始AF性能事件【performance_AF_INIT_TIME】时间统计");
-        String key_s = AppConfig.getValue("APPSFLYER_ID", decryptString(""));
+        String key_s = AppConfig.getString("APPSFLYER_ID", decryptString(""));
         if (TextUtils.isEmpty(key_s)) {
             key_s = decryptString("");
         }
         if (!TextUtils.isEmpty("")) {
-            AppLog.debug("COM-AppsFlyerProvider", "New af route host make effects!");
+            AppLog.logDebug("COM-AppsFlyerProvider", "New af route host make effects!");
             AppsFlyerLib.getInstance().setHost("",
                     "");
         } else {
-            AppLog.debug("COM-AppsFlyerProvider", "Default af route host make effects!");
+            AppLog.logDebug("COM-AppsFlyerProvider", "Default af route host make effects!");
         }
         AppsFlyerConversionListener commonAppsFlyerConversionListener = new AppsFlyerConversionListener() {
             @Override
@@ -348,11 +348,11 @@ public class AppsFlyerProvider2 {
                 attribution.AttributionCallbacks.onAttributionFailure(s);
             }
         };
-        AppLog.debug("COM-AppsFlyerProvider", "af common listener registered");
+        AppLog.logDebug("COM-AppsFlyerProvider", "af common listener registered");
         AppsFlyerLib.getInstance().init(key_s, commonAppsFlyerConversionListener, ctx);
         conversion.ConversionTracker.init(ctx);
         configDeviceIdentifiers();
-        if (UserApp.isDebugVersion() || AppLog.isLogEnabled()) {
+        if (com.common.common.UserAppHelper.isDebug() || AppLog.isDebugLogOn()) {
             logDebug("");
             AppsFlyerLib.getInstance().setLogLevel(AFLogger.LogLevel.VERBOSE);
             AppsFlyerLib.getInstance().setDebugLog(true);
@@ -387,7 +387,7 @@ public class AppsFlyerProvider2 {
         }
     }
 
-    protected void init2(Application ctx, boolean delayReport) {
+    public void init2(Application ctx, boolean delayReport) {
         if (initialized) {
             log("已经初始化AF直接返回");
             return;
@@ -407,7 +407,7 @@ public class AppsFlyerProvider2 {
             return;
         }
         setupConsent();
-        AppsFlyerLib.getInstance().setCustomerIdAndLogSession(DevicesUtils.getDeviceIdentifier(false) +
+        AppsFlyerLib.getInstance().setCustomerIdAndLogSession(DevicesUtils.getDeviceId() +
                 "|" + UnionIdUtils.getInstance().getUmengAppKeyValue(), application);
         delayFinished = true;
         isDelayDone = true;
@@ -424,11 +424,13 @@ public class AppsFlyerProvider2 {
     }
 
     private void onDelayedInit() {
+        delayFinished = true;
         isDelayDone = true;
         logDebug("延时上报结束");
-        AppsFlyerLib.getInstance().setCustomerIdAndLogSession(DevicesUtils.getDeviceIdentifier(false) +
+        AppsFlyerLib.getInstance().setCustomerIdAndLogSession(DevicesUtils.getDeviceId() +
                 "|" + UnionIdUtils.getInstance().getUmengAppKeyValue(), application);
         logInfo("AppsFlyer init success");
+        tryNextDayReport();
     }
 
     public String decryptString(String data) {

@@ -9,9 +9,9 @@ import app.stats.EventReporter;
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
+import com.common.common.AppUtils;
 import com.common.common.UserApp;
 import com.common.common.UserAppHelper;
-import com.common.common.utils.AppInstallChecker;
 import com.common.common.utils.AppLog;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.common.common.utils.ThreadPoolHelper;
@@ -172,14 +172,14 @@ public class GoogleInstallReferrerManager implements InstallReferrerProvider {
             boolean instantExperienceLaunched = response.getGooglePlayInstantParam();
             Map<String, String> referrerData = parseReferrerQuery(referrerUrl);
 
-            AppLog.debug(TAG, "referrerUrl = " + referrerUrl);
-            AppLog.debug(TAG, "referrerData = " + referrerData);
-            AppLog.debug(TAG, "installVersion = " + installVersion);
-            AppLog.debug(TAG, "appInstallTime = " + appInstallTime);
-            AppLog.debug(TAG, "referrerClickTime = " + referrerClickTime);
-            AppLog.debug(TAG, "referrerClickServerTime = " + referrerClickServerTime);
-            AppLog.debug(TAG, "installBeginServerTime = " + installBeginServerTime);
-            AppLog.debug(TAG, "instantExperienceLaunched = " + instantExperienceLaunched);
+            AppLog.logDebug(TAG, "referrerUrl = " + referrerUrl);
+            AppLog.logDebug(TAG, "referrerData = " + referrerData);
+            AppLog.logDebug(TAG, "installVersion = " + installVersion);
+            AppLog.logDebug(TAG, "appInstallTime = " + appInstallTime);
+            AppLog.logDebug(TAG, "referrerClickTime = " + referrerClickTime);
+            AppLog.logDebug(TAG, "referrerClickServerTime = " + referrerClickServerTime);
+            AppLog.logDebug(TAG, "installBeginServerTime = " + installBeginServerTime);
+            AppLog.logDebug(TAG, "instantExperienceLaunched = " + instantExperienceLaunched);
             // 保存广告来源
             cacheAdsMediaSource(referrerData);
             // 保存google的来源
@@ -187,7 +187,7 @@ public class GoogleInstallReferrerManager implements InstallReferrerProvider {
             reportInstallReferrer(referrerUrl, referrerClickTime, appInstallTime, referrerClickServerTime, installBeginServerTime, installVersion, instantExperienceLaunched, referrerData);
         } catch (Exception e) {
             e.printStackTrace();
-            AppLog.error(TAG,  "getInstallReferrerInfo exception " + e.getMessage());
+            AppLog.logError(TAG,  "getInstallReferrerInfo exception " + e.getMessage());
         }
     }
 
@@ -200,29 +200,29 @@ public class GoogleInstallReferrerManager implements InstallReferrerProvider {
                 boolean isAlreadyFetchedReferrer = SharedPreferencesUtil.getInstance().getBoolean("install_referrer_result", false);
                 if (isAlreadyFetchedReferrer) {
                     // 说明已经执行过获取机制,就不执行了
-                    AppLog.debug(TAG, "已获取安装来源！");
+                    AppLog.logDebug(TAG, "已获取安装来源！");
                     return;
                 }
                 // 是否安装版本
-                boolean isInstallPkg = AppInstallChecker.getInstance().isInstallVersion(UserApp.curApp());
+                boolean isInstallPkg = AppUtils.isInstallVersion(UserApp.curApp());
                 if (!isInstallPkg) {
-                    AppLog.debug(TAG, "非安装版本，不统计归因来源！");
+                    AppLog.logDebug(TAG, "非安装版本，不统计归因来源！");
                     return;
                 }
 
-                AppLog.debug(TAG, "");
+                AppLog.logDebug(TAG, "");
                 referrerClient = InstallReferrerClient.newBuilder(UserApp.curApp()).build();
                 referrerClient.startConnection(new InstallReferrerStateListener() {
                     @Override
                     public void onInstallReferrerServiceDisconnected() {
-                        AppLog.debug(TAG, "referrer_service_disconnected");
+                        AppLog.logDebug(TAG, "referrer_service_disconnected");
                         // 当和谷歌play服务断开链接时
                     }
 
                     // 连接建立结束后异步回调
                     @Override
                     public void onInstallReferrerSetupFinished(int responseCode) {
-                        AppLog.debug(TAG, "Connect result：" + responseCode);
+                        AppLog.logDebug(TAG, "Connect result：" + responseCode);
                         switch (responseCode) {
                             case InstallReferrerClient.InstallReferrerResponse.OK:
                                 // Connection established
@@ -243,17 +243,17 @@ public class GoogleInstallReferrerManager implements InstallReferrerProvider {
                             case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
                                 //API not available on the current Play Store app
                                 //当前的Play Store应用程序不支持的API
-                                AppLog.debug(TAG, "Connect result： API not available");
+                                AppLog.logDebug(TAG, "Connect result： API not available");
                                 break;
                             case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
                                 // Connection couldn't be established
                                 //连接不能被建立
-                                AppLog.debug(TAG, "Connect result： Connection couldn't be established");
+                                AppLog.logDebug(TAG, "Connect result： Connection couldn't be established");
                                 break;
                         }
                     }
                 });
-                AppLog.debug(TAG, "");
+                AppLog.logDebug(TAG, "");
             }
         });
     }

@@ -24,7 +24,7 @@ public class AppsFlyerHelper {
 
         AppsFlyerProvider provider = getProvider();
         if (provider != null) {
-            provider.onEvent(UserAppHelper.getApplication(), eventName, eventValue);
+            provider.logEvent2(UserAppHelper.getApplication(), eventName, eventValue);
         }
     }
 
@@ -48,7 +48,7 @@ public class AppsFlyerHelper {
 
         AppsFlyerProvider provider = getProvider();
         if (provider != null) {
-            provider.onEventOnLineTimeNum(onLineTimeLevel);
+            provider.reportTimeLevel(onLineTimeLevel);
         }
     }
 
@@ -64,7 +64,7 @@ public class AppsFlyerHelper {
 
         AppsFlyerProvider provider = getProvider();
         if (provider != null) {
-            provider.manualStartLogSession();
+            provider.triggerDelayedInit();
         }
     }
 
@@ -77,7 +77,7 @@ public class AppsFlyerHelper {
 
         AppsFlyerProvider provider = getProvider();
         if (provider != null) {
-            provider.onEvent(UserAppHelper.getApplication(), event);
+            provider.reportTimedEvent(UserAppHelper.getApplication(), event);
         }
     }
 
@@ -86,7 +86,7 @@ public class AppsFlyerHelper {
 
         AppsFlyerProvider provider = getProvider();
         if (provider != null) {
-            provider.initSDK(context, isInit);
+            provider.init2(context, isInit);
         }
         initialized = true;
     }
@@ -100,7 +100,7 @@ public class AppsFlyerHelper {
 
         AppsFlyerProvider provider = getProvider();
         if (provider != null) {
-            provider.onEventNextDayStart(context);
+            provider.reportDayRetention(context);
         }
     }
 

@@ -1,0 +1,21 @@
+package com.common.route.statistic.af;
+
+import android.app.Application;
+import android.content.Context;
+
+import java.util.Map;
+
+public interface AppsFlyerProvider {
+
+    void init2(Application ctx, boolean delayReport);
+
+    void logEvent2(Context ctx, String eventName, Map<String, Object> params);
+
+    void reportTimedEvent(Context ctx, String event);
+
+    void reportTimeLevel(int minutes);
+
+    void triggerDelayedInit();
+
+    void reportDayRetention(Context context);
+}

@@ -1,0 +1,8 @@
+package network;
+
+public interface RequestCallback<T> {
+
+    void onSuccess(T result);
+
+    void onFailed(String code, String errorMsg);
+}
