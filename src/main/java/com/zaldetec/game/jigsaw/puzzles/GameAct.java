@@ -11,6 +11,7 @@ public class GameAct extends Cocos2dxActivity {
     public void onCreate(Bundle savedInstanceState) {
         // Cocos2dx base setup must run before the restore check below.
         super.onCreate(savedInstanceState);
+        com.common.common.UserAppHelper.getInstance().attachContext(this);
 
         UserApp.curApp().isRestored();
     }
