@@ -1,6 +1,7 @@
 // Stands in for the AppsFlyer SDK's AppsFlyerLib: records the settings, consent, ids and events it is given, starts the
 // session (held back while it waits for a customer user id), answers start/logEvent through the listeners on the main
-// looper, and gives a UID kept per install in its own preferences. Nothing leaves the device.
+// looper, and gives a UID kept per install in its own preferences. Nothing leaves the device. An init with another
+// Application (a new process under Robolectric) starts from a clean state.
 package com.appsflyer;
 
 import android.content.Context;
@@ -39,6 +40,14 @@ public class AppsFlyerLib {
     }
 
     public AppsFlyerLib init(String key, AppsFlyerConversionListener listener, Context context) {
+        if (appContext != context.getApplicationContext()) {
+            eventNames.clear();
+            eventValues.clear();
+            consent = null;
+            tcfDataCollection = waitForCustomerUserId = started = false;
+            customerUserId = null;
+            pendingStart = null;
+        }
         devKey = key;
         conversionListener = listener;
         appContext = context.getApplicationContext();
