@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static testsupport.TestServers.idleUntil;
 
 import android.app.Dialog;
-import android.os.SystemClock;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -33,7 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystem;
 
 import popup.ImageAnnouncementDialog;
 import popup.PolicyDialog;
@@ -76,7 +77,7 @@ public class AnnouncementProviderTest {
         AnnouncementProvider provider = ServiceLocator.getInstance().getProvider(AnnouncementProvider.class);
         assertFalse(OnlineConfigManager.isConfigReady());
         provider.initInGameFirstSceneLoadEnd(RuntimeEnvironment.getApplication());
-        Robolectric.buildActivity(GameAct.class).setup();
+        ActivityController<GameAct> game = Robolectric.buildActivity(GameAct.class).setup();
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof PolicyDialog);
         Dialog text = ShadowDialog.getLatestDialog();
         assertTrue(text.isShowing());
@@ -92,12 +93,11 @@ public class AnnouncementProviderTest {
         RuntimeEnvironment.setQualifiers("+land");
         provider.onConfigChanged();
         assertTrue(image.getWindow().getAttributes().width != portraitWidth);
+        game.pause().stop().destroy();
     }
 
     @Test
     public void frequencyRulesAlwaysOnceEverOnceADay() {
-        // DateUtils reads Robolectric's clock, the app's code the real one
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         AnnouncementProviderImpl provider = new AnnouncementProviderImpl();
         AnnouncementGetInfoResponse always = response(1, 1), once = response(2, 2), daily = response(3, 3);
         provider.saveAnnouncementInfo(always);
@@ -105,14 +105,19 @@ public class AnnouncementProviderTest {
         provider.saveAnnouncementInfo(daily);
         assertTrue(provider.canShowAnnouncement(always));
         assertFalse(provider.canShowAnnouncement(once));
-        assertFalse(provider.canShowAnnouncement(daily));
+        assertTrue(provider.canShowAnnouncement(response(4, 2)));
 
-        String cache = SharedPreferencesUtil.getInstance().getString("announcement_cache", "");
-        long yesterday = System.currentTimeMillis() - 24L * 3600 * 1000;
-        SharedPreferencesUtil.getInstance().setString("announcement_cache", cache.replaceAll("\"showTime\":\\d+", "\"showTime\":" + yesterday));
+        // DateUtils.isToday reads Robolectric's clock, the app's code the real one
+        setShowTimes(ShadowSystem.currentTimeMillis());
+        assertFalse(provider.canShowAnnouncement(daily));
+        setShowTimes(ShadowSystem.currentTimeMillis() - 24L * 3600 * 1000);
         assertTrue(provider.canShowAnnouncement(daily));
         assertFalse(provider.canShowAnnouncement(once));
-        assertTrue(provider.canShowAnnouncement(response(4, 2)));
+    }
+
+    private static void setShowTimes(long time) {
+        String cache = SharedPreferencesUtil.getInstance().getString("announcement_cache", "");
+        SharedPreferencesUtil.getInstance().setString("announcement_cache", cache.replaceAll("\"showTime\":\\d+", "\"showTime\":" + time));
     }
 
     private static AnnouncementGetInfoResponse response(int id, int frequency) {
