@@ -15,5 +15,7 @@ public class LaunchTask {
         AppLaunchTracker.getInstance().recordLaunch(UserAppHelper.getApplication());
         OnlineConfigManager.init(UserAppHelper.getApplication());
         new OnLineTimeHelper().start(UserAppHelper.getApplication());
+        locator.ServiceLocator.getInstance().getProvider(com.common.route.installreferrer.InstallReferrerProvider.class).initInstallReferrer();
+        app.stats.AppsFlyerHelper.initSdk(UserAppHelper.getApplication(), true);
     }
 }
