@@ -29,6 +29,8 @@ public class LocaleUtilsTest {
     public void valuesFromTheLocaleAsset() {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e5494");
+        // the launch may already have resolved the region from another device id
+        SharedPreferencesUtil.getInstance().setString(app, "APPLocal", "");
         LocaleList.setDefault(new LocaleList(Locale.forLanguageTag("zh-Hant-TW")));
         Fresh.process(LocaleUtils.class, ChannelUtil.class);
         ChannelUtil.getInstance().init(app);
