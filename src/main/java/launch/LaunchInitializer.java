@@ -2,6 +2,9 @@ package launch;
 
 import android.app.Application;
 
+import app.promotion.AnnouncementProviderImpl;
+import app.promotion.AppsFlyerProvider2;
+import app.referrer.GoogleInstallReferrerManager;
 import app.stats.BuglyProviderImpl;
 import app.stats.PhotoPickProviderImpl;
 
@@ -17,5 +20,8 @@ public class LaunchInitializer {
         AppLog.log("COM-LaunchInitializer", "register providers");
         ServiceLocator.getInstance().register(BuglyProvider.class, new BuglyProviderImpl());
         ServiceLocator.getInstance().register(PhotoPickProvider.class, new PhotoPickProviderImpl());
+        ServiceLocator.getInstance().register(com.common.route.announcement.AnnouncementProvider.class, new AnnouncementProviderImpl());
+        ServiceLocator.getInstance().register(com.common.route.installreferrer.InstallReferrerProvider.class, new GoogleInstallReferrerManager());
+        ServiceLocator.getInstance().register(com.common.route.statistic.af.AppsFlyerProvider.class, AppsFlyerProvider2.getInstance());
     }
 }
