@@ -1,0 +1,127 @@
+package com.jh.adapters;
+
+import static com.jh.adapters.AdTestSupport.activity;
+import static com.jh.adapters.AdTestSupport.idle;
+import static com.jh.adapters.AdTestSupport.slot;
+import static com.jh.adapters.AdTestSupport.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ads.controllers.BannerAdController;
+import com.jh.utils.ReportManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import config.AdPlatConfig;
+import config.AdPlatformRequest;
+import listeners.BannerCallbackListener;
+import server.AdReportServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class BannerAdaptersTest {
+    private static final String ORTB_NATIVE = "{\"native\":{\"assets\":[{\"id\":1,\"title\":{\"text\":\"Jigsaw Deluxe\"}},"
+            + "{\"id\":2,\"data\":{\"type\":2,\"value\":\"New puzzles every day\"}},{\"id\":3,\"data\":{\"type\":12,\"value\":\"Play\"}}],"
+            + "\"link\":{\"url\":\"https://example.com/app\",\"clicktrackers\":[\"%1$s/win?token=click\"]},\"imptrackers\":[\"%1$s/win?token=imp\"]}}";
+    private final Map<String, Double> bids = new ConcurrentHashMap<>();
+    private AdReportServer server;
+
+    @Before
+    public void startBidService() throws Exception {
+        server = AdReportServer.start(bids);
+        System.setProperty(ReportManager.SERVER_URL_KEY, server.getOrigin());
+    }
+
+    @After
+    public void stopBidService() {
+        System.clearProperty(ReportManager.SERVER_URL_KEY);
+        server.stop();
+    }
+
+    /** Job 26: the explore rotation bids the banner platforms in turn; the best banner is shown and clicked, pause and resume keep it. */
+    @Test
+    public void exploreRotationShowsBestBanner() {
+        Activity activity = activity();
+        new AdsSdkInitAdapter().initAdsSdk(activity.getApplication(), "vungleApp");
+        MintegralSdkManager.getInstance().initSDK(activity, "mApp,mKey,mUnit", null);
+        idle();
+        AdPlatformRequest ortb = new AdPlatformRequest(OrtbS2sNativeBannerAdapter.ADPLAT_S2S_ID, "ortbSeat", 0.1);
+        ortb.platType = 30;
+        bids.put("30", 2.0);
+        bids.put("7", 1.5);
+        bids.put("15", 1.0);
+        server.setAdm("30", String.format(ORTB_NATIVE, server.getOrigin()));
+        AdPlatConfig config = slot(new AdPlatConfig(), "BANNER",
+                new AdPlatformRequest(MintegralS2sBannerAdapter.ADPLAT_S2S_ID, "mApp,mKey,mUnit", 0.1),
+                new AdPlatformRequest(VungleS2SNativeBannerAdapter.ADPLAT_S2S_ID, "vungleApp,vPlacement", 0.1),
+                ortb,
+                new AdPlatformRequest(AmazonC2sBannerAdapter.ADPLAT_C2S_ID, "amzKey,amzSlot", 0.1));
+        config.customParams.put("banner_explore_interval", "1");
+        final List<String> events = new ArrayList<>();
+        BannerAdController controller = new BannerAdController(config, activity, new BannerCallbackListener() {
+            public void onReceiveAdSuccess() { events.add("loaded"); }
+            public void onReceiveAdFailed(String msg) { }
+            public void onShowAd() { events.add("show"); }
+            public void onClickAd() { events.add("click"); }
+            public void onCloseAd() { events.add("close"); }
+        });
+        controller.load();
+        controller.show();
+        ViewGroup container = controller.getAdView();
+        activity.setContentView(container);
+        for (int i = 0; i < 300 && events.stream().filter("loaded"::equals).count() < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            sleep();
+        }
+        // The rotation is through; the dearest banner (the ORTB native one) replaces what was shown.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        until(() -> find(container, "Jigsaw Deluxe") != null);
+        find(container, "Play").performClick();
+        controller.pause();
+        controller.resume();
+        until(() -> server.getNotices().size() >= 3);
+        assertTrue(events.toString(), events.contains("show") && events.contains("click"));
+        assertTrue(server.getNotices().toString(), server.getNotices().stream().anyMatch(n -> n.startsWith("win 30 ")));
+        controller.close();
+        assertEquals(0, container.getChildCount());
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(5);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

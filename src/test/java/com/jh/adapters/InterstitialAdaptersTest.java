@@ -1,0 +1,103 @@
+package com.jh.adapters;
+
+import static com.jh.adapters.AdTestSupport.activity;
+import static com.jh.adapters.AdTestSupport.idle;
+import static com.jh.adapters.AdTestSupport.slot;
+import static com.jh.adapters.AdTestSupport.until;
+import static com.jh.adapters.AdTestSupport.watch;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.ads.controllers.InterstitialAdController;
+import com.ads.controllers.InterstitialController;
+import com.jh.utils.ReportManager;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import ads.InterstitialCallback;
+import config.AdPlatformRequest;
+import config.InterstitialConfig;
+import listeners.AdListener3;
+import server.AdReportServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class InterstitialAdaptersTest {
+    private final List<String> events = new ArrayList<>();
+    private AdReportServer server;
+
+    @Before
+    public void startReportService() throws Exception {
+        server = AdReportServer.start(new HashMap<>());
+        System.setProperty(ReportManager.SERVER_URL_KEY, server.getOrigin());
+    }
+
+    @After
+    public void stopReportService() {
+        System.clearProperty(ReportManager.SERVER_URL_KEY);
+        server.stop();
+    }
+
+    private final AdListener3.ShowCallback showCallback = new AdListener3.ShowCallback() {
+        public void onTryShowSuccess(String adzCode, double price, int platId, String platName) { events.add("try " + price + " " + platId + " " + platName); }
+        public void onTryShowFailed(String adzCode, String msg) { events.add("try failed"); }
+    };
+
+    /** Job 31: a Pangle interstitial shown through InterstitialController; its revenue reaches the report service. */
+    @Test
+    public void pangleInterstitialShowsReportsRevenueAndReloads() {
+        Activity activity = activity();
+        InterstitialController controller = new InterstitialController(slot(new InterstitialConfig(), "INTERSTITAL",
+                new AdPlatformRequest(PangleInterstitialAdapter.ADPLAT_ID, "appKey1,pid1", 2.0)), activity, new InterstitialCallback() {
+            public void onAdLoad(String adzCode) { events.add("load"); }
+            public void onAdLoadFailed(String adzCode, String msg) { events.add("failed"); }
+            public void onShowAd(String adzCode) { events.add("show"); }
+            public void onClickAd(String adzCode) { events.add("click"); }
+            public void onCloseAd(String adzCode) { events.add("close"); }
+        });
+        controller.requestAdapters();
+        until(controller::isLoaded);
+        controller.show(showCallback);
+        idle();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        content.getChildAt(content.getChildCount() - 1).performClick();
+        watch();
+        until(controller::isLoaded);
+        assertEquals("[load, try 2.0 393 PangleInterstitial, show, click, close, load]", events.toString());
+
+        until(() -> server.getReports().stream().anyMatch(r -> "/revenue".equals(r.optString("path"))));
+        JSONObject revenue = server.getReports().stream().filter(r -> "/revenue".equals(r.optString("path"))).findFirst().get();
+        assertEquals("393", revenue.optString("platId"));
+    }
+
+    /** Job 31: a Vungle interstitial shown through InterstitialAdController. */
+    @Test
+    public void vungleInterstitialShowsAndCloses() {
+        Activity activity = activity();
+        InterstitialAdController controller = new InterstitialAdController(slot(new InterstitialConfig(), "INTERSTITAL",
+                new AdPlatformRequest(VungleInterstitialAdapter.ADPLAT_ID, "vungleApp,placement1", 1.5)), activity, new AdListener3() {
+            public void onAdLoad(String adzCode) { events.add("load"); }
+            public void onAdLoadFailed(String adzCode, String msg) { events.add("failed " + msg); }
+            public void onShowAd(String adzCode) { events.add("show"); }
+            public void onClickAd(String adzCode) { events.add("click"); }
+            public void onCloseAd(String adzCode) { events.add("close"); }
+            public void onVideoCompleted(String adzCode) { }
+            public void onVideoRewarded(String adzCode, String msg) { }
+        });
+        controller.requestAdapters();
+        until(controller::isLoaded);
+        controller.show(showCallback);
+        watch();
+        assertEquals("[load, try 1.5 111 VungleInterstitial, show, close]", events.toString());
+    }
+}
