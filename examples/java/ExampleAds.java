@@ -1,28 +1,47 @@
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.widget.FrameLayout;
 
+import com.ads.controllers.BannerAdController;
 import com.ads.controllers.CollapsibleBannerController;
 import com.ads.controllers.DAUNativeOverController;
+import com.ads.controllers.HotSplashController;
 import com.ads.controllers.IconController;
+import com.ads.controllers.InterstitialController;
+import com.ads.controllers.VideoController;
+import com.jh.adapters.AdsSdkInitAdapter;
+import com.jh.adapters.AdsSdkManagerAdapter;
+import com.jh.utils.ReportManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
+import ads.HotSplashListener;
+import ads.InterstitialCallback;
 import ads.NativeOverCallback;
 import app.stats.StatisticFilter;
+import config.AdConfigParams;
 import config.AdPlatConfig;
 import config.AdPlatformRequest;
+import config.AdSlotConfig;
+import config.InterstitialConfig;
 import config.NativeOverConfig;
 import configs.AdConfig3;
 import configs.IconSlotConfig;
+import listeners.AdListener3;
 import listeners.BannerCallbackListener;
 import listeners.IconListener;
+import server.AdReportServer;
 
 /**
  * The game's ad layer, as the README shows it: build a slot config, create the controller, load,
@@ -98,5 +117,120 @@ public class ExampleAds {
         icon.reportIconClick();
         System.out.println("icon: click reported as " + StatisticFilter.getInstance().getLastEvent());
         wait(1);
+    }
+
+    // The network adapters of com.jh.adapters over the ad-SDK stand-ins (a slot's platform: id, "ad ids", price).
+
+    private static void run(int seconds) {
+        for (int i = 0; i < seconds * 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    private static final AdListener3.ShowCallback SHOW = new AdListener3.ShowCallback() {
+        public void onTryShowSuccess(String adzCode, double price, int platId, String platName) { System.out.println(adzCode + ": showing " + platName + " (" + platId + ") at " + price); }
+        public void onTryShowFailed(String adzCode, String msg) { System.out.println(adzCode + ": not shown: " + msg); }
+    };
+
+    private static final AdListener3 GAME = new AdListener3() {
+        public void onAdLoad(String adzCode) { System.out.println(adzCode + ": loaded"); }
+        public void onAdLoadFailed(String adzCode, String msg) { System.out.println(adzCode + ": load failed " + msg); }
+        public void onShowAd(String adzCode) { System.out.println(adzCode + ": started"); }
+        public void onClickAd(String adzCode) { System.out.println(adzCode + ": clicked"); }
+        public void onCloseAd(String adzCode) { System.out.println(adzCode + ": closed"); }
+        public void onVideoCompleted(String adzCode) { System.out.println(adzCode + ": completed"); }
+        public void onVideoRewarded(String adzCode, String msg) { System.out.println(adzCode + ": reward the player"); }
+    };
+
+    @Test
+    public void networkBanner() throws Exception {
+        Map<String, Double> bids = new HashMap<>();
+        bids.put("15", 1.2);
+        bids.put("7", 0.9);
+        AdReportServer bidService = AdReportServer.start(bids);
+        System.setProperty(ReportManager.SERVER_URL_KEY, bidService.getOrigin());
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        new AdsSdkInitAdapter().initAdsSdk(game.getApplication(), "vungleAppId");
+        AdPlatConfig config = new AdPlatConfig();
+        config.adzCode = "BANNER";
+        config.skipOutTime = 2;
+        config.customParams.put("banner_explore_interval", "1");
+        config.adPlatDistribConfigs.add(new AdPlatformRequest(789, "mintegralAppId,appKey,unitId", 0.5));
+        config.adPlatDistribConfigs.add(new AdPlatformRequest(195, "vungleAppId,placementId", 0.5));
+        config.adPlatDistribConfigs.add(new AdPlatformRequest(872, "amazonAppKey,slotUuid", 0.5));
+        BannerAdController banner = new BannerAdController(config, game, new BannerCallbackListener() {
+            public void onReceiveAdSuccess() { System.out.println("banner: a network filled"); }
+            public void onReceiveAdFailed(String msg) { System.out.println("banner: " + msg); }
+            public void onShowAd() { System.out.println("banner: shown"); }
+            public void onClickAd() { System.out.println("banner: clicked"); }
+            public void onCloseAd() { System.out.println("banner: closed"); }
+        });
+        banner.load();
+        banner.show();
+        game.setContentView(banner.getAdView());
+        run(15);
+        System.out.println("bid notices: " + bidService.getNotices());
+        banner.close();
+        bidService.stop();
+        System.clearProperty(ReportManager.SERVER_URL_KEY);
+    }
+
+    @Test
+    public void hotSplash() {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        AdConfigParams config = new AdConfigParams();
+        config.adzCode = "HOT_SPLASH";
+        config.adPlatDistribConfigs.add(new AdPlatformRequest(661, "mintegralAppId,appKey,splashUnitId", 1.0));
+        HotSplashController splash = new HotSplashController(new FrameLayout(game), config, game, new HotSplashListener() {
+            public void onReceiveAdSuccess() { System.out.println("splash: loaded"); }
+            public void onReceiveAdFailed(String msg) { System.out.println("splash: load failed " + msg); }
+            public void onShowAd() { System.out.println("splash: shown"); }
+            public void onClickAd() { System.out.println("splash: clicked"); }
+            public void onCloseAd() { System.out.println("splash: closed, back to the game"); }
+        });
+        splash.requestAdapters();
+        run(1);
+        splash.show();
+        run(2);
+    }
+
+    @Test
+    public void interstitial() {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        InterstitialConfig config = new InterstitialConfig();
+        config.adzCode = "INTERSTITAL";
+        config.adPlatDistribConfigs.add(new AdPlatformRequest(393, "pangleAppKey,placementId", 1.5));
+        config.adPlatDistribConfigs.add(new AdPlatformRequest(111, "vungleAppId,placementId", 1.0));
+        InterstitialController inters = new InterstitialController(config, game, new InterstitialCallback() {
+            public void onAdLoad(String adzCode) { GAME.onAdLoad(adzCode); }
+            public void onAdLoadFailed(String adzCode, String msg) { GAME.onAdLoadFailed(adzCode, msg); }
+            public void onShowAd(String adzCode) { GAME.onShowAd(adzCode); }
+            public void onClickAd(String adzCode) { GAME.onClickAd(adzCode); }
+            public void onCloseAd(String adzCode) { GAME.onCloseAd(adzCode); }
+        });
+        inters.requestAdapters();
+        run(1);
+        inters.show(SHOW);
+        run(2);
+    }
+
+    @Test
+    public void rewardedVideo() {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        new AdsSdkManagerAdapter().initAdsSdk(game.getApplication(), "adSurgeAppId");
+        AdSlotConfig config = new AdSlotConfig();
+        config.adzCode = "VIDEO";
+        config.adPlatDistribConfigs.add(new AdPlatformRequest(241, "mintegralAppId,appKey,videoUnitId", 1.0));
+        config.adPlatDistribConfigs.add(new AdPlatformRequest(420, "adSurgeAppId,unitId", 0.8));
+        VideoController video = new VideoController(config, game, GAME);
+        video.requestAdapters();
+        run(1);
+        video.show(SHOW);
+        run(2);
     }
 }
