@@ -26,6 +26,8 @@ public class ChannelUtilTest {
     public void newProcess() {
         app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        // a fresh install: the launch has already resolved region and channel from another device id
+        app.getSharedPreferences("com_common_prefs", 0).edit().clear().commit();
         Fresh.process(ChannelUtil.class);
     }
 

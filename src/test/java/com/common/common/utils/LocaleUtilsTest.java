@@ -29,8 +29,8 @@ public class LocaleUtilsTest {
     public void valuesFromTheLocaleAsset() {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e5494");
-        // the launch may already have resolved the region from another device id
-        SharedPreferencesUtil.getInstance().setString(app, "APPLocal", "");
+        // a fresh install: the launch has already resolved region and channel from another device id
+        app.getSharedPreferences("com_common_prefs", 0).edit().clear().commit();
         LocaleList.setDefault(new LocaleList(Locale.forLanguageTag("zh-Hant-TW")));
         Fresh.process(LocaleUtils.class, ChannelUtil.class);
         ChannelUtil.getInstance().init(app);
