@@ -47,6 +47,7 @@ public abstract class DAUBannerWaterFallController extends BaseController implem
     private final Map<Integer, Boolean> requestResults = new HashMap<Integer, Boolean>();
     private volatile boolean startExplore = false;
     private int exploreIndex = 0;
+    private int exploreSkipCount = 0;
     private int allRequestFailCount = 0;
     private int wfResultCount = 0;
     private boolean wfSuccess = false;
@@ -57,7 +58,8 @@ public abstract class DAUBannerWaterFallController extends BaseController implem
         public void run() {
             AdPlatformRequest request = explorePlats.get(exploreIndex % explorePlats.size());
             rotaExplorePlat.set(request.platId);
-            if (!requestBanner(request, 1)) {
+            exploreSkipCount = requestBanner(request, 1) ? 0 : exploreSkipCount + 1;
+            if (exploreSkipCount > 0) {
                 requestNextExploreBanner(0);
             }
         }
@@ -280,33 +282,44 @@ public abstract class DAUBannerWaterFallController extends BaseController implem
     }
 
     /**
-     * Moves the rotation on to the next explore platform, at once in serial mode.
+     * Moves the rotation on to the next explore platform, at once in serial mode unless a whole
+     * round found every explore platform cached or loading.
      */
     protected void requestNextExploreBanner(double price) {
         rotaExplorePlat.set(-1);
         exploreIndex++;
         log(" next explore, last price " + price);
         mHandler.removeCallbacks(exploreRunnable);
-        mHandler.postDelayed(exploreRunnable, isStartSerialExploreLogic() ? 0 : getSelfExploreIntervalTime() * 1000);
+        mHandler.postDelayed(exploreRunnable, isStartSerialExploreLogic() && exploreSkipCount < explorePlats.size() ? 0 : getSelfExploreIntervalTime() * 1000);
     }
 
     protected void setSelectBannerShowAdapter(BannerAdapter bannerAdapter) {
         selectShowAdapter = bannerAdapter;
     }
 
+    /**
+     * A banner that cannot wait in the cache (canShowOrCacheLoad false) is shown as soon as it
+     * loads when it outbids the shown one.
+     */
     protected void checkNeedShowBanner() {
-        if (selectShowAdapter == null) {
+        boolean showNow = selectShowAdapter == null;
+        for (BannerAdapter cached : cacheBannerAdapters.values()) {
+            showNow = showNow || !cached.canShowOrCacheLoad() && cached.getAdPrice() > selectShowAdapter.getAdPrice();
+        }
+        if (showNow) {
             showCacheBanner();
         }
     }
 
     /**
-     * Shows the best-priced cached banner in the current banner view, then refills the cache.
+     * Shows the best-priced cached banner in the current banner view, then refills the cache. The
+     * winner's second price is the best price left in the cache; the banners that cannot wait in
+     * the cache are dropped.
      */
     protected void showCacheBanner() {
         BannerAdapter best = null;
         for (BannerAdapter cached : cacheBannerAdapters.values()) {
-            if (cached.isLoaded() && cached.canShowOrCacheLoad() && (best == null || cached.getAdPrice() > best.getAdPrice())) {
+            if (cached.isLoaded() && (best == null || cached.getAdPrice() > best.getAdPrice())) {
                 best = cached;
             }
         }
@@ -314,10 +327,18 @@ public abstract class DAUBannerWaterFallController extends BaseController implem
             return;
         }
         cacheBannerAdapters.remove(best.getAdPlatId());
+        double secondPrice = 0;
+        for (BannerAdapter cached : cacheBannerAdapters.values()) {
+            secondPrice = cached.isLoaded() ? Math.max(secondPrice, cached.getAdPrice()) : secondPrice;
+            if (!cached.canShowOrCacheLoad()) {
+                cacheBannerAdapters.remove(cached.getAdPlatId());
+                cached.finish();
+            }
+        }
         setSelectBannerShowAdapter(best);
         if (best.isBidding()) {
             lastShowExplorePrice = best.getAdPrice();
-            best.receiveBidResult(true, 0, "", null);
+            best.receiveBidResult(true, secondPrice, "", null);
         }
         setShowPrice(best.getAdPrice());
         addNonApiShowCount(best.getAdPlatId());

@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -51,10 +52,11 @@ public class BannerAdaptersTest {
     @After
     public void stopBidService() {
         System.clearProperty(ReportManager.SERVER_URL_KEY);
+        System.clearProperty("stubs.ads.amazon.price");
         server.stop();
     }
 
-    /** Job 26: the explore rotation bids the banner platforms in turn; the best banner is shown and clicked, pause and resume keep it. */
+    /** Job 26: the explore rotation bids the banner platforms in turn; the best banner (Amazon's, then the ORTB one) is shown and clicked, pause and resume keep it. */
     @Test
     public void exploreRotationShowsBestBanner() {
         Activity activity = activity();
@@ -66,6 +68,7 @@ public class BannerAdaptersTest {
         bids.put("30", 2.0);
         bids.put("7", 1.5);
         bids.put("15", 1.0);
+        System.setProperty("stubs.ads.amazon.price", "3.0");
         server.setAdm("30", String.format(ORTB_NATIVE, server.getOrigin()));
         AdPlatConfig config = slot(new AdPlatConfig(), "BANNER",
                 new AdPlatformRequest(MintegralS2sBannerAdapter.ADPLAT_S2S_ID, "mApp,mKey,mUnit", 0.1),
@@ -82,14 +85,16 @@ public class BannerAdaptersTest {
             public void onCloseAd() { events.add("close"); }
         });
         controller.load();
-        controller.show();
-        ViewGroup container = controller.getAdView();
-        activity.setContentView(container);
-        for (int i = 0; i < 300 && events.stream().filter("loaded"::equals).count() < 3; i++) {
+        for (int i = 0; i < 300 && events.stream().filter("loaded"::equals).count() < 4; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             sleep();
         }
-        // The rotation is through; the dearest banner (the ORTB native one) replaces what was shown.
+        controller.show();
+        ViewGroup container = controller.getAdView();
+        activity.setContentView(container);
+        until(() -> find(container, "Amazon banner") != null);
+        // Amazon now bids low; at the refresh the dearest cached banner (the ORTB native one) replaces it.
+        System.setProperty("stubs.ads.amazon.price", "0.5");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         until(() -> find(container, "Jigsaw Deluxe") != null);
         find(container, "Play").performClick();
@@ -100,6 +105,28 @@ public class BannerAdaptersTest {
         assertTrue(server.getNotices().toString(), server.getNotices().stream().anyMatch(n -> n.startsWith("win 30 ")));
         controller.close();
         assertEquals(0, container.getChildCount());
+    }
+
+    /** With banner_serial_explore the rotation waits for the interval once every explore platform is cached. */
+    @Test
+    public void serialExploreWaitsWhenAllCached() {
+        AdPlatConfig config = slot(new AdPlatConfig(), "BANNER", new AdPlatformRequest(AmazonC2sBannerAdapter.ADPLAT_C2S_ID, "amzKey,amzSlot", 0.1));
+        config.customParams.put("banner_serial_explore", "1");
+        final List<String> events = new ArrayList<>();
+        BannerAdController controller = new BannerAdController(config, activity(), new BannerCallbackListener() {
+            public void onReceiveAdSuccess() { events.add("loaded"); }
+            public void onReceiveAdFailed(String msg) { }
+            public void onShowAd() { }
+            public void onClickAd() { }
+            public void onCloseAd() { }
+        });
+        controller.load();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 100 && (events.isEmpty() || !looper.isIdle()); i++) {
+            looper.runOneTask();
+        }
+        assertEquals(1, events.size());
+        assertTrue(looper.isIdle());
     }
 
     private static void sleep() {
