@@ -1,6 +1,7 @@
 // Stands in for the ad report and bid service that com.jh.utils.ReportManager talks to (its address is the setting
-// "ads.server.url"): a small HTTP server on 127.0.0.1 that keeps every report it is sent (/report, /revenue), runs a
-// first-price auction for bid requests (/bid) among the bidders it was started with, and records win/loss notices.
+// "ads.server.url"): a small HTTP server on 127.0.0.1 that keeps every report it is sent (/report, /revenue), answers
+// each bid request (/bid) with the price it was started with for that bidder when it meets the floor (no bid
+// otherwise), and records win/loss notices.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;

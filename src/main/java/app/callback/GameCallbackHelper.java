@@ -37,7 +37,7 @@ public abstract class GameCallbackHelper {
 
     /**
      * The first call picks the concrete subclass, and later calls return that same object even if
-     * the app type changes. appType, however, is re-read from UserApp on every call, so
+     * the app type changes. appType, however, is re-read from UserAppHelper on every call, so
      * logCallback and notifyGameLogin use the type seen by the most recent getInstance call, not
      * the one that chose the subclass.
      */

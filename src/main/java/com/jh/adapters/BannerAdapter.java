@@ -63,10 +63,6 @@ public abstract class BannerAdapter extends BaseAdapter {
         return bannerExploreMonitor;
     }
 
-    public void setBannerExploreMonitor(boolean bannerExploreMonitor) {
-        this.bannerExploreMonitor = bannerExploreMonitor;
-    }
-
     public boolean isHasContinueExplore() {
         return hasContinueExplore;
     }

@@ -162,10 +162,6 @@ public abstract class BaseAdapter {
         return bidding;
     }
 
-    public void setBidding(boolean bidding) {
-        this.bidding = bidding;
-    }
-
     public boolean isC2SBidding() {
         return bidding && isPreLoadBid();
     }

@@ -1,6 +1,5 @@
 package com.jh.sdk;
 
-import android.text.TextUtils;
 
 import com.ads.controllers.AdsController;
 import com.jh.utils.LogUtils;
@@ -36,7 +35,6 @@ public class AdManager {
     private volatile int audioAdsRecordShowInt = 0;
     private Map<String, List<Class<?>>> adapterClass;
     private final Map<String, AdsController> slots = new ConcurrentHashMap<String, AdsController>();
-    private final Map<String, Set<String>> intVideoShareCachePools = new ConcurrentHashMap<String, Set<String>>();
 
     public static synchronized AdManager getInstance() {
         if (instance == null) {
@@ -78,22 +76,8 @@ public class AdManager {
         return audioAdsRecordShowInt;
     }
 
-    /**
-     * The video slots that share their cache with this slot, set by setIntVideoShareCachePools.
-     */
     public Set<String> getIntVideoShareCachePools(String adzCode) {
-        Set<String> pools = intVideoShareCachePools.get(adzCode);
-        return pools == null ? new HashSet<String>() : pools;
-    }
-
-    public void setIntVideoShareCachePools(String adzCode, String videoAdzCodes) {
-        Set<String> pools = new HashSet<String>();
-        for (String code : videoAdzCodes.split(",")) {
-            if (!TextUtils.isEmpty(code)) {
-                pools.add(code.trim());
-            }
-        }
-        intVideoShareCachePools.put(adzCode, pools);
+        return new HashSet<String>();
     }
 
     public void checkVideo1ButtonStatus() {

@@ -4,16 +4,14 @@ import android.text.TextUtils;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import app.http.HttpClient;
+import app.http.HttpResponse;
 import bid.BidRequest;
 import app.stats.StatisticFilter;
 import bid.BidResult;
@@ -134,38 +132,8 @@ public class ReportManager {
     }
 
     private String exchange(String url, String body) {
-        HttpURLConnection connection = null;
-        try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setConnectTimeout(5000);
-            connection.setReadTimeout(5000);
-            if (body != null) {
-                connection.setDoOutput(true);
-                connection.setRequestMethod("POST");
-                connection.setRequestProperty("Content-Type", "application/json");
-                OutputStream out = connection.getOutputStream();
-                out.write(body.getBytes("UTF-8"));
-                out.close();
-            }
-            if (connection.getResponseCode() != 200) {
-                return null;
-            }
-            InputStream in = connection.getInputStream();
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                bytes.write(buffer, 0, n);
-            }
-            in.close();
-            return bytes.toString("UTF-8");
-        } catch (Exception e) {
-            LogUtils.LogDByDebug(TAG + " " + url + " failed: " + e);
-            return null;
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
-        }
+        HttpResponse response = body == null ? new HttpClient().get(url, null)
+                : new HttpClient().post(url, "application/json", body.getBytes(StandardCharsets.UTF_8));
+        return response.getCode() == 200 ? response.getBody() : null;
     }
 }

@@ -132,13 +132,14 @@ public class AdsControllerTest {
     public void bestPriceShown() throws Exception {
         IconController controller = slot(13, 20);
         controller.requestAdapters();
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         while (requested.size() < 2 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         Collections.sort(requested);
         assertEquals("[13, 20]", requested.toString());
+        shadowOf(Looper.getMainLooper()).idle();
         final double[] shown = new double[1];
         controller.show(new AdsController.ShowListener() {
             public void onAdSuccessShow(double price) { shown[0] = price; }

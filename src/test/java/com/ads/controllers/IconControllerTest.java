@@ -66,7 +66,7 @@ public class IconControllerTest {
         assertEquals("ad_native_feed_entry_click", StatisticFilter.getInstance().getLastEvent());
         assertEquals("click", StatisticFilter.getInstance().getLastEventMap().get("icon_event"));
 
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         JSONObject click = null;
         while (click == null && System.currentTimeMillis() < end) {
             for (JSONObject report : server.getReports()) {

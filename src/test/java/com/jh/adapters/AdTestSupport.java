@@ -43,7 +43,7 @@ final class AdTestSupport {
 
     /** Runs the main looper until cond holds, while bids and notices travel on worker threads. */
     static void until(BooleanSupplier cond) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         while (!cond.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");

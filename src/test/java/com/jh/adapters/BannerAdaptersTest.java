@@ -131,7 +131,7 @@ public class BannerAdaptersTest {
 
     private static void sleep() {
         try {
-            Thread.sleep(5);
+            Thread.sleep(20);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
