@@ -1,8 +1,8 @@
 package com.jh.adapters;
 
 import static com.jh.adapters.AdTestSupport.idle;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -18,23 +18,33 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AdsSdkAdaptersTest {
 
-    /** Job 35: each SDK-init adapter starts its SDK for its platform ids; privacy goes on only once the SDK runs. */
+    /** Job 35: each SDK starts once, whichever of its platforms asks; privacy goes on only once the SDK runs. */
     @Test
-    public void sdkStartsForItsPlatformsAndPrivacyFollowsInit() {
+    public void sdkStartsOnceAndPrivacyFollowsInit() {
         Application app = RuntimeEnvironment.getApplication();
         AdsSdkInitAdapter vungle = new AdsSdkInitAdapter();
+        AdsSdkAdapter vungleToo = new AdsSdkAdapter();
         AdsSdkManagerAdapter adSurge = new AdsSdkManagerAdapter();
 
         vungle.updatePrivacyStates();
         adSurge.updatePrivacyStates();
-        assertEquals(AdsSdkManager.getInstance().isInit(), VunglePrivacySettings.getGDPRStatus() != null);
-        assertEquals(PlatformSdkManager.getInstance().isInit(), AdSurgeAdSdk.getInstance().getGdprConsent() != null);
+        assertNull(VunglePrivacySettings.getGDPRStatus());
+        assertNull(AdSurgeAdSdk.getInstance().getGdprConsent());
 
         vungle.initAdsSdk(app, "vungleApp");
         adSurge.initAdsSdk(app, "surgeApp");
         idle();
+        // A second start would now fail and take the SDK down.
+        System.setProperty("stubs.ads.fail", "vungle-init,adsurge-init");
+        try {
+            vungleToo.initAdsSdk(app, "vungleApp");
+            adSurge.initAdsSdk(app, "surgeApp");
+            idle();
+        } finally {
+            System.clearProperty("stubs.ads.fail");
+        }
         assertTrue(AdsSdkManager.getInstance().isInit() && PlatformSdkManager.getInstance().isInit());
-        vungle.updatePrivacyStates();
+        vungleToo.updatePrivacyStates();
         adSurge.updatePrivacyStates();
         assertNotNull(VunglePrivacySettings.getGDPRStatus());
         assertNotNull(AdSurgeAdSdk.getInstance().getGdprConsent());
