@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.common.common.UserAppHelper;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import org.junit.Test;
@@ -15,8 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 public class BuglyReporterTest {
 
     @Test
-    public void reporterCallsReachTheRegisteredProvider() {
-        BuglyReporter.initBugly(UserAppHelper.getApplication());
+    public void launchStartsTheSdkAndReporterCallsReachTheRegisteredProvider() {
+        assertEquals("a1b2c3d4e5", CrashReport.getAppId());
         assertFalse(BuglyReporter.hasHappenedException());
 
         BuglyReporter.setExceptionExtras("level", "12");

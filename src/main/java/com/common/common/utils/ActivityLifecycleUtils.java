@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import com.common.common.AppStateListener;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -145,6 +146,9 @@ public class ActivityLifecycleUtils {
     }
 
     private void reportActivityEvent(Activity activity, String type) {
+        HashMap<String, Object> properties = new HashMap<>();
+        properties.put("activity", activity.getClass().getName());
+        EventReporter.onEvent(type, properties);
     }
 
     private void endBackgroundTiming() {

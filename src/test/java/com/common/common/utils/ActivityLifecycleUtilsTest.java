@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static testsupport.TestServers.count;
+import static testsupport.TestServers.logs;
 
 import android.app.Activity;
 import android.app.Application;
@@ -60,5 +62,9 @@ public class ActivityLifecycleUtilsTest {
         assertFalse(UserAppHelper.isActivityVisible());
         first.start();
         assertEquals(List.of("foreground", "background", "foreground"), events);
+        List<String> sink = logs("COM-AnalyticsManager");
+        // two activities, each seen by the app's callbacks and by this test's
+        assertEquals(4, count(sink, "\"event\":\"act_onCreate\"", "\"activity\":\"android.app.Activity\""));
+        assertEquals(4, count(sink, "\"event\":\"act_onResume\"", "\"activity\":\"android.app.Activity\""));
     }
 }
