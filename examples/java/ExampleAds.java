@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 
 import com.ads.controllers.BannerAdController;
 import com.ads.controllers.CollapsibleBannerController;
@@ -11,10 +12,12 @@ import com.ads.controllers.DAUNativeOverController;
 import com.ads.controllers.HotSplashController;
 import com.ads.controllers.IconController;
 import com.ads.controllers.InterstitialController;
+import com.ads.controllers.NativeController;
 import com.ads.controllers.VideoController;
 import com.jh.adapters.AdsSdkInitAdapter;
 import com.jh.adapters.AdsSdkManagerAdapter;
 import com.jh.utils.ReportManager;
+import com.jh.view.NativeGameAdContainer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +38,7 @@ import config.AdPlatConfig;
 import config.AdPlatformRequest;
 import config.AdSlotConfig;
 import config.InterstitialConfig;
+import config.NativeConfig;
 import config.NativeOverConfig;
 import configs.AdConfig3;
 import configs.IconSlotConfig;
@@ -160,6 +164,7 @@ public class ExampleAds {
         config.adzCode = "BANNER";
         config.skipOutTime = 2;
         config.customParams.put("banner_explore_interval", "1");
+        config.adPlatDistribConfigs.add(new AdPlatformRequest(880, "maxSdkKey,maxAdUnitId", 0.5));
         config.adPlatDistribConfigs.add(new AdPlatformRequest(789, "mintegralAppId,appKey,unitId", 0.5));
         config.adPlatDistribConfigs.add(new AdPlatformRequest(195, "vungleAppId,placementId", 0.5));
         config.adPlatDistribConfigs.add(new AdPlatformRequest(872, "amazonAppKey,slotUuid", 0.5));
@@ -174,10 +179,35 @@ public class ExampleAds {
         banner.show();
         game.setContentView(banner.getAdView());
         run(15);
+        System.out.println("banner view shows " + banner.getAdView().getChildAt(0).getClass().getSimpleName());
         System.out.println("bid notices: " + bidService.getNotices());
         banner.close();
         bidService.stop();
         System.clearProperty(ReportManager.SERVER_URL_KEY);
+    }
+
+    @Test
+    public void nativeAd() {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        RelativeLayout root = new RelativeLayout(game);
+        game.setContentView(root);
+        NativeConfig config = new NativeConfig();
+        config.adzCode = "NATIVE";
+        config.adPlatDistribConfigs.add(new AdPlatformRequest(108, "admobNativeUnitId,1", 1.0));
+        NativeController nativeAd = new NativeController(config, root, game, new IconListener() {
+            public void onReceiveAdSuccess() { System.out.println("native: loaded"); }
+            public void onShowAd() { System.out.println("native: shown"); }
+            public void onShowAdError(String msg) { System.out.println("native: not shown: " + msg); }
+            public void onClickAd() { System.out.println("native: clicked"); }
+            public void onCloseAd() { System.out.println("native: closed"); }
+        });
+        nativeAd.requestAdapters();
+        run(1);
+        nativeAd.requestAdapters();
+        run(1);
+        nativeAd.show(new NativeGameAdContainer.LimitSize(600, 400));
+        run(1);
+        System.out.println("native root holds " + root.getChildCount() + " view(s)");
     }
 
     @Test

@@ -156,8 +156,8 @@ public abstract class AdsController extends BaseController {
 
     /**
      * A bid arrived. A client-side bidder with a price loads now (a server-side one has loaded the
-     * payload of its bid result itself, BaseAdapter.startBid); the waterfall starts once every bid
-     * has answered.
+     * payload of its bid result itself, BaseAdapter.startBid, and one that bids by loading is loaded
+     * already); the waterfall starts once every bid has answered.
      */
     public void onAdBidPrice(BaseAdapter bidAdapter) {
         if (!bidAdapters.remove(bidAdapter)) {

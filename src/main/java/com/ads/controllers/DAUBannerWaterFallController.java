@@ -14,6 +14,7 @@ import com.utils.AdsBidType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -45,6 +46,7 @@ public abstract class DAUBannerWaterFallController extends BaseController implem
 
     private final List<AdPlatformRequest> explorePlats = new ArrayList<AdPlatformRequest>();
     private final Map<Integer, Boolean> requestResults = new HashMap<Integer, Boolean>();
+    private final Set<Integer> exploredPlats = new HashSet<Integer>();
     private volatile boolean startExplore = false;
     private int exploreIndex = 0;
     private int exploreSkipCount = 0;
@@ -135,6 +137,9 @@ public abstract class DAUBannerWaterFallController extends BaseController implem
      * seconds, then as long again before its failure is final.
      */
     private boolean requestBanner(AdPlatformRequest request, int showType) {
+        if (showType == 1) {
+            exploredPlats.add(request.platId);
+        }
         if (requestBannerPlatIdAdapters.contains(request.platId) || cacheBannerAdapters.containsKey(request.platId)) {
             return false;
         }
@@ -192,13 +197,16 @@ public abstract class DAUBannerWaterFallController extends BaseController implem
     }
 
     /**
-     * Nothing loading and nothing cached: the game is told, and the waterfall is tried again later,
-     * 10 s more after each round that failed (at most 60 s).
+     * Nothing loading, nothing cached, and every explore platform bid since the last show or report:
+     * the game is told, and the waterfall is tried again later, 10 s more after each round that
+     * failed (at most 60 s).
      */
     protected void checkBannerAllRequestFail() {
-        if (!requestBannerPlatIdAdapters.isEmpty() || !cacheBannerAdapters.isEmpty()) {
+        if (!requestBannerPlatIdAdapters.isEmpty() || !cacheBannerAdapters.isEmpty()
+                || exploredPlats.size() < explorePlats.size()) {
             return;
         }
+        exploredPlats.clear();
         allRequestFailCount++;
         notifyReceiveAdFailed("all request fail " + allRequestFailCount);
         mHandler.removeCallbacks(loadBannerRunnable);
@@ -313,8 +321,9 @@ public abstract class DAUBannerWaterFallController extends BaseController implem
 
     /**
      * Shows the best-priced cached banner in the current banner view, then refills the cache. The
-     * winner's second price is the best price left in the cache; the banners that cannot wait in
-     * the cache are dropped.
+     * winner's second price is the best price left in the cache. The cached bidders are told that
+     * they lost at the winner's price and are dropped, their bids spent, as are the banners that
+     * cannot wait in the cache.
      */
     protected void showCacheBanner() {
         BannerAdapter best = null;
@@ -327,10 +336,14 @@ public abstract class DAUBannerWaterFallController extends BaseController implem
             return;
         }
         cacheBannerAdapters.remove(best.getAdPlatId());
+        exploredPlats.clear();
         double secondPrice = 0;
         for (BannerAdapter cached : cacheBannerAdapters.values()) {
             secondPrice = cached.isLoaded() ? Math.max(secondPrice, cached.getAdPrice()) : secondPrice;
-            if (!cached.canShowOrCacheLoad()) {
+            if (cached.isBidding()) {
+                cached.receiveBidResult(false, best.getAdPrice(), "1", null);
+            }
+            if (cached.isBidding() || !cached.canShowOrCacheLoad()) {
                 cacheBannerAdapters.remove(cached.getAdPlatId());
                 cached.finish();
             }

@@ -118,14 +118,21 @@ public abstract class BaseAdapter {
 
     /**
      * Starts this adapter's bid. A client-side bidder (isPreLoadBid) answers through notifyBidPrice
-     * itself and is loaded by the controller; a server-side bidder's request goes to the bid service,
-     * its answer to onBidResult, and a priced answer is loaded at once. preLoadBid may wait for SDK
-     * tokens, so it runs off the main thread.
+     * itself and is loaded by the controller; a bidder that is no cache request bids by loading, its
+     * load's price (notifyRequestAdSuccess(price)) being its bid; a server-side bidder's request goes
+     * to the bid service, its answer to onBidResult, and a priced answer is loaded at once.
+     * preLoadBid may wait for SDK tokens, so it runs off the main thread.
      */
     public void startBid() {
         bidding = true;
         if (isPreLoadBid()) {
             preLoadBid();
+            return;
+        }
+        if (!isCacheRequest()) {
+            if (!startRequestAd()) {
+                notifyBidPrice(0);
+            }
             return;
         }
         new Thread(new Runnable() {
@@ -185,6 +192,9 @@ public abstract class BaseAdapter {
     public void notifyRequestAdSuccess(double price) {
         bidPrice = price;
         notifyRequestAdSuccess();
+        if (bidding && !isCacheRequest()) {
+            notifyBidPrice(price);
+        }
     }
 
     public void notifyRequestAdSuccess() {
@@ -340,6 +350,9 @@ public abstract class BaseAdapter {
         this.canReloadApiVideo = canReloadApiVideo;
     }
 
+    /**
+     * False for a bidder that bids by loading instead of asking the bid service (startBid).
+     */
     public boolean isCacheRequest() {
         return true;
     }

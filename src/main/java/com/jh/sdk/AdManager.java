@@ -23,11 +23,12 @@ public class AdManager {
     private static AdManager instance;
 
     private static final String[][] ADAPTER_NAMES = {
-            {"banner", "AmazonC2sBannerAdapter", "MintegralS2sBannerAdapter", "OrtbS2sNativeBannerAdapter", "VungleS2SNativeBannerAdapter"},
+            {"banner", "AmazonC2sBannerAdapter", "MintegralS2sBannerAdapter", "OrtbS2sNativeBannerAdapter", "VungleS2SNativeBannerAdapter", "MaxBannerAdapter"},
             {"collaspBanner", "StubCollapsibleBannerAdapter"},
             {"native_over", "StubNativeOverAdapter"},
             {"hotSplash", "MintegralHotSplashAdapter", "MintegralSplashAdapter"},
             {"icon", "StubIconAdapter"},
+            {"native", "AdmobNativeAdapter"},
             {"inters", "VungleInterstitialAdapter", "VungleS2SInterstitialAdapter", "PangleInterstitialAdapter"},
             {"video", "MintegralInterstitialVideoAdapter", "SerafinoRewardedAdapter", "SerafinoS2sVideoAdapter"}};
 

@@ -1,8 +1,6 @@
 package com.jh.adapters;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ads.controllers.NativeController;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.jh.view.NativeGameAdContainer;
 
@@ -25,47 +24,45 @@ import java.util.List;
 
 import config.AdPlatformRequest;
 import config.NativeConfig;
-import listener.NativeAdListener2;
+import listeners.IconListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdmobNativeAdapterTest {
 
-    /** Job 34: a native slot loads an AdMob native ad and renders it into the game's container. */
+    /** Job 34: the native slot loads an AdMob native ad, renders it into the game's root, and passes on its click and close. */
     @Test
-    public void nativeAdIsRenderedIntoTheGameContainerAndClosed() {
+    public void nativeSlotRendersAdmobAdIntoTheGameRootAndCloses() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RelativeLayout container = new RelativeLayout(activity);
-        activity.setContentView(container);
+        RelativeLayout root = new RelativeLayout(activity);
+        activity.setContentView(root);
         final List<String> events = new ArrayList<>();
-        NativeAdListener2 listener = new NativeAdListener2() {
-            public void onBidPrice(NativeAdapter a) { events.add("bid"); }
-            public void onClickAd(NativeAdapter a) { events.add("click"); }
-            public void onCloseAd(NativeAdapter a) { events.add("close"); }
-            public void onReceiveAdFailed(NativeAdapter a, String msg) { events.add("failed " + msg); }
-            public void onReceiveAdSuccess(NativeAdapter a) { events.add("loaded"); }
-            public void onShowAd(NativeAdapter a) { events.add("show"); }
-        };
-        AdmobNativeAdapter adapter = new AdmobNativeAdapter(container, activity, new NativeConfig(),
-                new AdPlatformRequest(AdmobNativeAdapter.ADPLAT_ID, "ca-app-pub-1/2,1", 1.0), listener);
+        NativeConfig config = new NativeConfig();
+        config.adzCode = "NATIVE";
+        config.adPlatDistribConfigs.add(new AdPlatformRequest(AdmobNativeAdapter.ADPLAT_ID, "ca-app-pub-1/2,1", 1.0));
+        NativeController controller = new NativeController(config, root, activity, new IconListener() {
+            public void onReceiveAdSuccess() { events.add("loaded"); }
+            public void onShowAd() { events.add("show"); }
+            public void onShowAdError(String msg) { events.add("not shown " + msg); }
+            public void onClickAd() { events.add("click"); }
+            public void onCloseAd() { events.add("close"); }
+        });
 
         // The first request only starts the SDK; the slot asks again.
-        assertFalse(adapter.startRequestAd());
-        assertTrue(adapter.startRequestAd());
+        controller.requestAdapters();
+        controller.show(new NativeGameAdContainer.LimitSize(600, 400));
+        controller.requestAdapters();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(adapter.isLoaded());
-
-        adapter.startShowAd(new NativeGameAdContainer.LimitSize(600, 400));
+        controller.show(new NativeGameAdContainer.LimitSize(600, 400));
         shadowOf(Looper.getMainLooper()).idle();
-        NativeAdView adView = (NativeAdView) container.getChildAt(0);
+        NativeAdView adView = (NativeAdView) root.getChildAt(0);
         assertEquals(600, adView.getLayoutParams().width);
         ViewGroup column = (ViewGroup) adView.getChildAt(0);
-        TextView title = find(column, "AdMob ca-app-pub-1/2");
-        title.performClick();
+        find(column, "AdMob ca-app-pub-1/2").performClick();
         find(column, "X").performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("[loaded, show, click, close]", events.toString());
-        assertEquals(0, container.getChildCount());
+        assertEquals("[not shown isLoaded false, loaded, show, click, close]", events.toString());
+        assertEquals(0, root.getChildCount());
     }
 
     private static TextView find(ViewGroup group, String text) {

@@ -53,6 +53,7 @@ public class BannerAdaptersTest {
     public void stopBidService() {
         System.clearProperty(ReportManager.SERVER_URL_KEY);
         System.clearProperty("stubs.ads.amazon.price");
+        System.clearProperty("stubs.ads.fail");
         server.stop();
     }
 
@@ -93,14 +94,17 @@ public class BannerAdaptersTest {
         ViewGroup container = controller.getAdView();
         activity.setContentView(container);
         until(() -> find(container, "Amazon banner") != null);
-        // Amazon now bids low; at the refresh the dearest cached banner (the ORTB native one) replaces it.
+        // The losers' bids are spent and bid again; Amazon now bids low, so at the refresh the dearest
+        // cached banner (the ORTB native one) replaces it.
         System.setProperty("stubs.ads.amazon.price", "0.5");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-        until(() -> find(container, "Jigsaw Deluxe") != null);
+        for (int i = 0; i < 600 && find(container, "Jigsaw Deluxe") == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            sleep();
+        }
         find(container, "Play").performClick();
         controller.pause();
         controller.resume();
-        until(() -> server.getNotices().size() >= 3);
+        until(() -> server.getNotices().stream().anyMatch(n -> n.startsWith("win 30 ")));
         assertTrue(events.toString(), events.contains("show") && events.contains("click"));
         assertTrue(server.getNotices().toString(), server.getNotices().stream().anyMatch(n -> n.startsWith("win 30 ")));
         controller.close();
@@ -127,6 +131,60 @@ public class BannerAdaptersTest {
         }
         assertEquals(1, events.size());
         assertTrue(looper.isIdle());
+    }
+
+    /** Job 33: at the show, the cached bidder that lost is sent its loss notice with the winning price. */
+    @Test
+    public void losingBannerBidderGetsLossNotice() {
+        Activity activity = activity();
+        new AdsSdkInitAdapter().initAdsSdk(activity.getApplication(), "vungleApp");
+        MintegralSdkManager.getInstance().initSDK(activity, "mApp,mKey,mUnit", null);
+        idle();
+        bids.put("15", 1.2);
+        bids.put("7", 0.9);
+        AdPlatConfig config = slot(new AdPlatConfig(), "BANNER",
+                new AdPlatformRequest(MintegralS2sBannerAdapter.ADPLAT_S2S_ID, "mApp,mKey,mUnit", 0.1),
+                new AdPlatformRequest(VungleS2SNativeBannerAdapter.ADPLAT_S2S_ID, "vungleApp,vPlacement", 0.1));
+        config.customParams.put("banner_explore_interval", "1");
+        final List<String> events = new ArrayList<>();
+        BannerAdController controller = new BannerAdController(config, activity, listener(events));
+        controller.load();
+        for (int i = 0; i < 300 && events.size() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            sleep();
+        }
+        controller.show();
+        until(() -> server.getNotices().size() >= 2);
+        assertTrue(server.getNotices().toString(), server.getNotices().stream().anyMatch(n -> n.matches("loss 7 .*price=1\\.2")));
+    }
+
+    /** Job 26: a slot of bidders only tells the game "all request fail" once its bids have failed, not before. */
+    @Test
+    public void biddersOnlySlotReportsAllFailAfterItsBidsFail() {
+        System.setProperty("stubs.ads.fail", "applovin,amazon");
+        AdPlatConfig config = slot(new AdPlatConfig(), "BANNER",
+                new AdPlatformRequest(MaxBannerAdapter.ADPLAT_C2S_ID, "maxSdkKey,maxUnit", 0.1),
+                new AdPlatformRequest(AmazonC2sBannerAdapter.ADPLAT_C2S_ID, "amzKey,amzSlot", 0.1));
+        config.skipOutTime = 1;
+        config.customParams.put("banner_explore_interval", "1");
+        final List<String> events = new ArrayList<>();
+        BannerAdController controller = new BannerAdController(config, activity(), listener(events));
+        controller.load();
+        controller.show();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue(events.toString(), events.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("[all request fail 1]", events.toString());
+    }
+
+    private static BannerCallbackListener listener(List<String> events) {
+        return new BannerCallbackListener() {
+            public void onReceiveAdSuccess() { events.add("loaded"); }
+            public void onReceiveAdFailed(String msg) { events.add(msg); }
+            public void onShowAd() { events.add("show"); }
+            public void onClickAd() { events.add("click"); }
+            public void onCloseAd() { events.add("close"); }
+        };
     }
 
     private static void sleep() {

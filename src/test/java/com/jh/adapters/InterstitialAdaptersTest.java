@@ -6,6 +6,7 @@ import static com.jh.adapters.AdTestSupport.slot;
 import static com.jh.adapters.AdTestSupport.until;
 import static com.jh.adapters.AdTestSupport.watch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ import config.AdPlatformRequest;
 import config.InterstitialConfig;
 import listeners.AdListener3;
 import server.AdReportServer;
+import testsupport.TestServers;
 
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialAdaptersTest {
@@ -45,8 +47,17 @@ public class InterstitialAdaptersTest {
     @After
     public void stopReportService() {
         System.clearProperty(ReportManager.SERVER_URL_KEY);
+        System.clearProperty("stubs.ads.pangle.price");
         server.stop();
     }
+
+    private final InterstitialCallback game = new InterstitialCallback() {
+        public void onAdLoad(String adzCode) { events.add("load"); }
+        public void onAdLoadFailed(String adzCode, String msg) { events.add("failed"); }
+        public void onShowAd(String adzCode) { events.add("show"); }
+        public void onClickAd(String adzCode) { events.add("click"); }
+        public void onCloseAd(String adzCode) { events.add("close"); }
+    };
 
     private final AdListener3.ShowCallback showCallback = new AdListener3.ShowCallback() {
         public void onTryShowSuccess(String adzCode, double price, int platId, String platName) { events.add("try " + price + " " + platId + " " + platName); }
@@ -58,13 +69,7 @@ public class InterstitialAdaptersTest {
     public void pangleInterstitialShowsReportsRevenueAndReloads() {
         Activity activity = activity();
         InterstitialController controller = new InterstitialController(slot(new InterstitialConfig(), "INTERSTITAL",
-                new AdPlatformRequest(PangleInterstitialAdapter.ADPLAT_ID, "appKey1,pid1", 2.0)), activity, new InterstitialCallback() {
-            public void onAdLoad(String adzCode) { events.add("load"); }
-            public void onAdLoadFailed(String adzCode, String msg) { events.add("failed"); }
-            public void onShowAd(String adzCode) { events.add("show"); }
-            public void onClickAd(String adzCode) { events.add("click"); }
-            public void onCloseAd(String adzCode) { events.add("close"); }
-        });
+                new AdPlatformRequest(PangleInterstitialAdapter.ADPLAT_ID, "appKey1,pid1", 2.0)), activity, game);
         controller.requestAdapters();
         until(controller::isLoaded);
         controller.show(showCallback);
@@ -78,6 +83,30 @@ public class InterstitialAdaptersTest {
         until(() -> server.getReports().stream().anyMatch(r -> "/revenue".equals(r.optString("path"))));
         JSONObject revenue = server.getReports().stream().filter(r -> "/revenue".equals(r.optString("path"))).findFirst().get();
         assertEquals("393", revenue.optString("platId"));
+    }
+
+    /** Job 31: Pangle's bidding id bids by loading; its load's price beats the waterfall Pangle and is shown. */
+    @Test
+    public void pangleBidderIsPricedFromItsLoadAndShown() {
+        System.setProperty("stubs.ads.pangle.price", "2.5");
+        InterstitialController controller = new InterstitialController(slot(new InterstitialConfig(), "INTERSTITAL",
+                new AdPlatformRequest(PangleInterstitialAdapter.ADPLAT_C2S_ID, "appKey1,pid1", 0.5),
+                new AdPlatformRequest(PangleInterstitialAdapter.ADPLAT_ID, "appKey1,pid2", 1.0)), activity(), game);
+        controller.requestAdapters();
+        until(() -> events.size() == 2);
+        controller.show(showCallback);
+        idle();
+        assertEquals("[load, load, try 2.5 439 PangleInterstitial, show]", events.toString());
+    }
+
+    /** Job 32: once a load-bidder has loaded, the game hears that the rewarded-video button can play (callback 66). */
+    @Test
+    public void loadBidderTellsTheVideoButtonState() {
+        InterstitialController controller = new InterstitialController(slot(new InterstitialConfig(), "VIDEO",
+                new AdPlatformRequest(PangleInterstitialAdapter.ADPLAT_C2S_ID, "appKey1,pid1", 0.5)), activity(), game);
+        controller.requestAdapters();
+        until(controller::isLoaded);
+        assertTrue(TestServers.bridge().toString(), TestServers.bridge().contains("66 {\"status\":1}"));
     }
 
     /** Job 31: a Vungle interstitial shown through InterstitialAdController. */

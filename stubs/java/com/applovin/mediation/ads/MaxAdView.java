@@ -1,5 +1,6 @@
-// Stand-in for AppLovin MAX (com.applovin.mediation): banner view. A load answers at once with the network "AppLovin" at the price of setting
-// stubs.ads.applovin.price, or fails (setting stubs.ads.fail, or a price under the extra parameter "floor_price").
+// Stand-in for AppLovin MAX (com.applovin.mediation): banner view. A load answers after the setting stubs.ads.applovin.loadMillis
+// (default at once) with the network "AppLovin" at the price of setting stubs.ads.applovin.price, or fails (setting
+// stubs.ads.fail, or a price under the extra parameter "floor_price").
 package com.applovin.mediation.ads;
 
 import android.content.Context;
@@ -46,7 +47,7 @@ public class MaxAdView extends FrameLayout {
     }
 
     public void loadAd() {
-        StubAds.post(() -> {
+        StubAds.postDelayed(() -> {
             double revenue = StubAds.price("applovin");
             String floor = extraParameters.get("floor_price");
             if (StubAds.fails("applovin") || (floor != null && revenue < Double.parseDouble(floor))) {
@@ -66,6 +67,6 @@ public class MaxAdView extends FrameLayout {
             if (listener != null) {
                 listener.onAdLoaded(ad);
             }
-        });
+        }, Long.getLong("stubs.ads.applovin.loadMillis", 0));
     }
 }
