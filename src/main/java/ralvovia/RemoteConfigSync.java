@@ -99,7 +99,10 @@ public class RemoteConfigSync {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    scheduleRetry(eventName, data);
                                 }
+                            } else {
+                                scheduleRetry(eventName, data);
                             }
                         }
                     },

@@ -52,9 +52,9 @@ public class ResponseParser{
 
                     JsonObject paramsParent = (JsonObject) json.get("paramValueMap");
                     boolean cached = isResultCached(paramsParent);
-                    changed = cached;
+                    changed = !cached;
 
-                    if (changed) {
+                    if (cached) {
                         store.applyAbValues(context, abObj);
                     } else {
                         boolean taskSuccess = ossUploader.requestOss(context, json);

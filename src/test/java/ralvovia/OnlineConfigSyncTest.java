@@ -55,10 +55,10 @@ public class OnlineConfigSyncTest {
         assertEquals(1, told.size());
 
         Robolectric.buildActivity(GameAct.class).setup();
-        idleUntil(() -> TestServers.bridge().contains("83 {\"code\":1}"));
+        idleUntil(() -> TestServers.bridge().contains("83 {\"code\":2}"));
 
         OnlineConfigManager.resetOnlineParams(true);
-        idleUntil(() -> TestServers.bridge().contains("83 {\"code\":2}"));
+        idleUntil(() -> TestServers.bridge().contains("83 {\"code\":1}"));
         assertEquals(2, told.size());
 
         int closedPort;

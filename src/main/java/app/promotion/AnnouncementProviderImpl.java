@@ -163,13 +163,13 @@ public class AnnouncementProviderImpl implements AnnouncementProvider {
         if (response == null || response.getData() == null || response.getData().getAnnouncementInfoDTO() == null) {
             return;
         }
-        saveAnnouncementInfo(response);
         //公告类型 1 文本公告 2 图片公告
         final int type = response.getData().getAnnouncementInfoDTO().getAnnouncementType();
         Activity curActivity = (Activity) UserAppHelper.getInstance().getContext();
         int themeId = curActivity.getResources().getIdentifier("policy_dialog_style",
                 "style", curActivity.getPackageName());
         if (type == 1) {
+            saveAnnouncementInfo(response);
             ui.DialogHelper.beforeShowDialog();
             dialog = new PolicyDialog(curActivity, themeId);
             dialog.setAnnouncement(response);
@@ -182,6 +182,7 @@ public class AnnouncementProviderImpl implements AnnouncementProvider {
                 @Override
                 public void onSuccess(String result) {
                     logAnnouncement("onSuccess:" + result);
+                    saveAnnouncementInfo(response);
                     ui.DialogHelper.beforeShowDialog();
                     ImageAnnouncementDialog d = new ImageAnnouncementDialog(activity, themeId);
                     dialog = d;

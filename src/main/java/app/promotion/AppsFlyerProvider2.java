@@ -35,7 +35,7 @@ public class AppsFlyerProvider2 implements com.common.route.statistic.af.AppsFly
     private static final String hashKey = crypto.StringDecryptor.decrypt(new byte[]{}, new byte[]{});
     public static final String emptyValue = crypto.StringDecryptor.decrypt(new byte[]{}, new byte[]{});
     private static final Object lock = new Object();
-    private static AppsFlyerProvider2 instance = null;
+    private static volatile AppsFlyerProvider2 instance = null;
     Boolean reportEventEnabled;
     private Application application;
     private boolean pendingDayStart;

@@ -160,7 +160,7 @@ public class GoogleInstallReferrerManager implements InstallReferrerProvider {
         EventReporter.reportEvent("google_install_referrer", params, 1);
     }
 
-    private void fetchInstallReferrer() {
+    private boolean fetchInstallReferrer() {
         try {
             ReferrerDetails response = referrerClient.getInstallReferrer();
             String referrerUrl = response.getInstallReferrer();
@@ -185,9 +185,11 @@ public class GoogleInstallReferrerManager implements InstallReferrerProvider {
             // 保存google的来源
             saveGoogleUtmSource(referrerData);
             reportInstallReferrer(referrerUrl, referrerClickTime, appInstallTime, referrerClickServerTime, installBeginServerTime, installVersion, instantExperienceLaunched, referrerData);
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
             AppLog.logError(TAG,  "getInstallReferrerInfo exception " + e.getMessage());
+            return false;
         }
     }
 
@@ -231,9 +233,10 @@ public class GoogleInstallReferrerManager implements InstallReferrerProvider {
                                 ThreadPoolHelper.execute(new WorkTask("initInstallReferrer") {
                                     @Override
                                     protected void execute() {
-                                        fetchInstallReferrer();
-                                        // 保存在本地
-                                        SharedPreferencesUtil.getInstance().setBoolean("install_referrer_result", true);
+                                        if (fetchInstallReferrer()) {
+                                            // 保存在本地
+                                            SharedPreferencesUtil.getInstance().setBoolean("install_referrer_result", true);
+                                        }
                                         // 执行后，关闭当前客户端连接
                                         endReferrerConnection();
                                     }
@@ -244,11 +247,13 @@ public class GoogleInstallReferrerManager implements InstallReferrerProvider {
                                 //API not available on the current Play Store app
                                 //当前的Play Store应用程序不支持的API
                                 AppLog.logDebug(TAG, "Connect result： API not available");
+                                endReferrerConnection();
                                 break;
                             case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
                                 // Connection couldn't be established
                                 //连接不能被建立
                                 AppLog.logDebug(TAG, "Connect result： Connection couldn't be established");
+                                endReferrerConnection();
                                 break;
                         }
                     }

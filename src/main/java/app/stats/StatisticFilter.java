@@ -243,7 +243,7 @@ public class StatisticFilter {
         if (event.equals("mode_start") || event.equals("mode_gaming")) {
             String gameName = String.valueOf(properties.get("game_name"));
             String modeName = String.valueOf(properties.get("mode_name"));
-            String uniqueMode = TextUtils.isEmpty(gameName) ? "" : gameName + "_"
+            String uniqueMode = TextUtils.isEmpty(gameName) ? modeName : gameName + "_"
                     + modeName;
             boolean increase = event.equals("mode_start");
             int totalCount = countEvent(

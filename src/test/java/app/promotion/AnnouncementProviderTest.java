@@ -93,6 +93,13 @@ public class AnnouncementProviderTest {
         RuntimeEnvironment.setQualifiers("+land");
         provider.onConfigChanged();
         assertTrue(image.getWindow().getAttributes().width != portraitWidth);
+
+        // a show-once image whose download fails is not counted as shown
+        Files.write(data.toPath(), IMAGE.replace("\"id\":8", "\"id\":9").replace("\"frequency\":1", "\"frequency\":2")
+                .replaceAll("\\w+\\.png", "missing.png").getBytes(StandardCharsets.UTF_8));
+        provider.initInGameFirstSceneLoadEnd(RuntimeEnvironment.getApplication());
+        idleUntil(() -> TestServers.logs("COM-AnnouncementProvider").stream().anyMatch(line -> line.startsWith("onFailed")));
+        assertTrue(new AnnouncementProviderImpl().canShowAnnouncement(response(9, 2)));
         game.pause().stop().destroy();
     }
 

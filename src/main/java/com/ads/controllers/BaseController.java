@@ -434,7 +434,7 @@ public abstract class BaseController {
      * 广告点击 icon 上报
      */
     public void reportPlatformIconClick() {
-        reportEventSever(getHasMapParam(0), 5); //点击
+        reportEventSever(getHasMapParam(0), 12); //点击
     }
 
     /**

@@ -134,7 +134,7 @@ public class MintegralHotSplashAdapter extends BaseSplashAdapter {
         if (!TextUtils.isEmpty(unitid) && ctx != null && !((Activity) ctx).isFinishing()) {
 
             // The SDK gets the whole id string. Loading starts only on init success. Init failure
-            // reports nothing here.
+            // fails the request.
             MintegralSdkManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, new SdkInitCallbacks.InitCallback() {
                 @Override
                 public void onInitSucceed(Object o) {
@@ -143,7 +143,7 @@ public class MintegralHotSplashAdapter extends BaseSplashAdapter {
 
                 @Override
                 public void onInitFail(Object errorMsg) {
-
+                    notifyRequestAdFail(-999, "init fail " + errorMsg);
                 }
             });
 

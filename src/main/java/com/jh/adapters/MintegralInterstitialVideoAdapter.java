@@ -160,7 +160,7 @@ public class MintegralInterstitialVideoAdapter extends BaseRewardedVideoAdapter 
         MintegralSdkManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals,  new SdkInitCallbacks.InitCallback() {
             @Override
             public void onInitFail(Object err) {
-
+                notifyRequestAdFail(-999, "init fail " + err);
             }
 
             @Override

@@ -84,7 +84,7 @@ public class PangleInterstitialAdapter extends InterstitialAdapter {
 
             @Override
             public void onInitFail(Object val) {
-
+                notifyRequestAdFail(-999, "init fail " + val);
             }
         });
 

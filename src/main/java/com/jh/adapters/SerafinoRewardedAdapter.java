@@ -77,12 +77,12 @@ public class SerafinoRewardedAdapter extends BaseRewardedVideoAdapter {
         if (TextUtils.isEmpty(unitId) || TextUtils.isEmpty(appId)) return false;
         if (ctx == null || ((Activity) ctx).isFinishing()) return false;
         // The ad is loaded only inside the init success callback, so true is returned before any
-        // load starts. On init failure this adapter reports nothing.
+        // load starts. An init failure fails the request.
         PlatformSdkManager.getInstance().initSDK(ctx, appId, new SdkInitCallbacks.InitCallback() {
 
             @Override
             public void onInitFail(Object data) {
-
+                notifyRequestAdFail(-999, "init fail " + data);
             }
 
             @Override

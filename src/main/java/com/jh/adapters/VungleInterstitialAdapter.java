@@ -52,7 +52,7 @@ public class VungleInterstitialAdapter extends InterstitialAdapter {
         if (ctx == null || ((Activity) ctx).isFinishing()) {
             return false;
         }
-        // The ad loads only after SDK init succeeds. An init failure reports nothing from here.
+        // The ad loads only after SDK init succeeds. An init failure fails the request.
         AdsSdkManager.getInstance().initSDK(ctx, appId, new SdkInitCallbacks.InitCallback() {
 
             @Override
@@ -62,6 +62,7 @@ public class VungleInterstitialAdapter extends InterstitialAdapter {
 
             @Override
             public void onInitFail(Object msg) {
+                notifyRequestAdFail(-999, "init fail " + msg);
             }
         });
         // true means the request has started, not that an ad is ready.

@@ -83,8 +83,7 @@ object BidMachineUtils {
 
     @JvmStatic
     fun createMainHandler(): Handler {
-        // Uses the calling thread's looper when it has one, and only otherwise the main looper.
-        return Handler(Looper.myLooper() ?: Looper.getMainLooper())
+        return Handler(Looper.getMainLooper())
     }
 
     @JvmStatic

@@ -70,7 +70,7 @@ public class IconControllerTest {
         JSONObject click = null;
         while (click == null && System.currentTimeMillis() < end) {
             for (JSONObject report : server.getReports()) {
-                if (report.optInt("upType") == 5 && "ICON".equals(report.optString("scene"))) {
+                if (report.optInt("upType") == 12 && "ICON".equals(report.optString("scene"))) {
                     click = report;
                 }
             }

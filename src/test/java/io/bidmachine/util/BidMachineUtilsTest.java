@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Looper;
 
 import org.json.JSONObject;
 import org.robolectric.annotation.GraphicsMode;
@@ -78,5 +79,15 @@ public class BidMachineUtilsTest {
         };
         failing.run();
         assertEquals("[boom]", errors.toString());
+
+        // a loader thread with its own looper still gets a handler on the main thread
+        Looper[] looper = new Looper[1];
+        Thread loader = new Thread(() -> {
+            Looper.prepare();
+            looper[0] = BidMachineUtils.createMainHandler().getLooper();
+        });
+        loader.start();
+        loader.join();
+        assertSame(Looper.getMainLooper(), looper[0]);
     }
 }

@@ -81,7 +81,7 @@ public class DialogUtils {
         }
 
         builder.setCancelable(false);
-        if (!TextUtils.isEmpty(message) && positiveListener != null) {
+        if (!TextUtils.isEmpty(positiveText) && positiveListener != null) {
             builder.setPositiveButton(positiveText, positiveListener);
         }
         builder.setNeutralButton(UserAppHelper.getApplication().getString(R.string.cancel), negativeListener);

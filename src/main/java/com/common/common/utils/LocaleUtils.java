@@ -141,7 +141,7 @@ public class LocaleUtils {
                 // 2. 查表赋值
                 if (countryMap.containsKey(countryCode)) {
                     cachedCountryValue = countryMap.get(countryCode);
-                } else {
+                } else if (countryMap.containsKey("")) {
                     cachedCountryValue = countryMap.get("");
                 }
             } catch (Exception e) {

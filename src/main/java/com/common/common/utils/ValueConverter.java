@@ -119,11 +119,11 @@ public class ValueConverter {
                 compactMonthFormat
         };
 
-        public static String formatDate(Date date) {
+        public static synchronized String formatDate(Date date) {
             return date == null ? null : dateFormat.format(date);
         }
 
-        public static String formatDateTime(Date date) {
+        public static synchronized String formatDateTime(Date date) {
             return date == null ? null : dateTimeFormat.format(date);
         }
     }

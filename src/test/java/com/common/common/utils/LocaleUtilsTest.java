@@ -14,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +44,18 @@ public class LocaleUtilsTest {
         assertEquals("zh-Hant-TW", locale.getLanguageTag(app));
         assertEquals(2, locale.getScriptValue(app));
         assertEquals("zh", locale.getLanguageCode(app));
+    }
+
+    // a region the config does not list, and no "" entry to fall back on: the default 999
+    @Test
+    public void regionMissingFromAConfigWithoutDefaultEntry() throws Exception {
+        Fresh.process(LocaleUtils.class);
+        LocaleUtils locale = LocaleUtils.getInstance();
+        LocaleUtils.LocaleBean config = new LocaleUtils.LocaleBean();
+        config.setCountry(Collections.singletonMap("xx", 1));
+        Field field = LocaleUtils.class.getDeclaredField("localeConfig");
+        field.setAccessible(true);
+        field.set(locale, config);
+        assertEquals(999, locale.getCurrentCountryValue(RuntimeEnvironment.getApplication()));
     }
 }

@@ -29,6 +29,12 @@ public class PercentRelativeLayout extends RelativeLayout {
     private void applyPercentSize(int parentWidth, int parentHeight,
                                   View child,
                                   PercentLayoutParams params) {
+        if (params.rawWidth == ViewGroup.LayoutParams.WRAP_CONTENT
+                || params.rawHeight == ViewGroup.LayoutParams.WRAP_CONTENT) {
+            // The base of a WRAP_CONTENT percent is the child's own size, measured unscaled.
+            child.measure(MeasureSpec.makeMeasureSpec(parentWidth, MeasureSpec.AT_MOST),
+                    MeasureSpec.makeMeasureSpec(parentHeight, MeasureSpec.AT_MOST));
+        }
         float widthPercent = params.widthPercent;
         // Only fractions strictly between 0 and 1 scale; 1 (the default), or 0 and below, leave
         // width as set, as does a null result.
@@ -68,7 +74,7 @@ public class PercentRelativeLayout extends RelativeLayout {
             if (rawSize == ViewGroup.LayoutParams.MATCH_PARENT) {
                 base = parentSize;
             } else if (rawSize == ViewGroup.LayoutParams.WRAP_CONTENT) {
-                // Measured size here is from the previous pass, 0 on the first.
+                // Measured size here is the child's unscaled size.
                 if (measuredSize == 0) return null;
                 base = measuredSize;
             } else {

@@ -80,6 +80,17 @@ public class PercentLayoutTest {
         assertEquals(450, child.getMeasuredWidth());
         assertEquals(75, child.getMeasuredHeight());
 
+        // a WRAP_CONTENT child's percent is of its own unscaled size, however often it is measured
+        View wrapped = new View(context);
+        PercentRelativeLayout.PercentLayoutParams wrap = new PercentRelativeLayout.PercentLayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        wrap.setWidthPercent(0.5f);
+        layout.addView(wrapped, wrap);
+        for (int i = 0; i < 3; i++) {
+            layout.measure(exactly(1000), exactly(800));
+        }
+        assertEquals(450, wrapped.getMeasuredWidth());
+
         AspectRatioTextureView video = new AspectRatioTextureView(context);
         video.setVideoAspectRatio(2f);
         video.measure(exactly(1000), exactly(1000));

@@ -47,7 +47,8 @@ public abstract class AbstractVideoPlayer implements Player {
             // Only a source that was accepted is kept, because applyPlayState sets it again before
             // re-preparing.
             dataUri = source;
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            notifyPrepareError(e);
         }
     }
 
