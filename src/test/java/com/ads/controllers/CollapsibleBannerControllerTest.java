@@ -24,7 +24,7 @@ import listeners.BannerCallbackListener;
 @RunWith(RobolectricTestRunner.class)
 public class CollapsibleBannerControllerTest {
 
-    /** Job 27: show, hide itself after banRefreshTime (bannerType 1), then "not loaded" ends as onCloseAd. */
+    /** Show, hide itself after banRefreshTime (bannerType 1), then "not loaded" ends as onCloseAd. */
     @Test
     public void showsHidesAfterRefreshTimeAndClosesWhenNotLoaded() {
         AdPlatConfig config = new AdPlatConfig();

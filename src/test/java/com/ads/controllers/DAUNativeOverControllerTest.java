@@ -61,7 +61,7 @@ public class DAUNativeOverControllerTest {
         System.clearProperty("stubs.ads.audioMillis");
     }
 
-    /** Job 28: mode 2 shows N s after show() and again M s after each close; mode 1 waits for M interstitial shows. */
+    /** Mode 2 shows N s after show() and again M s after each close; mode 1 waits for M interstitial shows. */
     @Test
     public void modeTwoRepeatsAfterCloseAndModeOneWaitsForShowCount() {
         System.setProperty("stubs.ads.audioMillis", "1000");

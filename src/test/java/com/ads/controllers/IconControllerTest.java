@@ -42,7 +42,7 @@ public class IconControllerTest {
         server.stop();
     }
 
-    /** Job 30: an empty slot queues a load on show, the next show shows it, and a click is reported. */
+    /** An empty slot queues a load on show, the next show shows it, and a click is reported. */
     @Test
     public void queuedLoadThenShowThenClickReported() throws Exception {
         IconSlotConfig config = new IconSlotConfig();

@@ -29,7 +29,7 @@ import listeners.IconListener;
 @RunWith(RobolectricTestRunner.class)
 public class AdmobNativeAdapterTest {
 
-    /** Job 34: the native slot loads an AdMob native ad, renders it into the game's root, and passes on its click and close. */
+    /** The native slot loads an AdMob native ad, renders it into the game's root, and passes on its click and close. */
     @Test
     public void nativeSlotRendersAdmobAdIntoTheGameRootAndCloses() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AdsSdkAdaptersTest {
 
-    /** Job 35: each SDK starts once, whichever of its platforms asks; privacy goes on only once the SDK runs. */
+    /** Each SDK starts once, whichever of its platforms asks; privacy goes on only once the SDK runs. */
     @Test
     public void sdkStartsOnceAndPrivacyFollowsInit() {
         Application app = RuntimeEnvironment.getApplication();

@@ -57,7 +57,7 @@ public class BannerAdaptersTest {
         server.stop();
     }
 
-    /** Job 26: the explore rotation bids the banner platforms in turn; the best banner (Amazon's, then the ORTB one) is shown and clicked, pause and resume keep it. */
+    /** The explore rotation bids the banner platforms in turn; the best banner (Amazon's, then the ORTB one) is shown and clicked, pause and resume keep it. */
     @Test
     public void exploreRotationShowsBestBanner() {
         Activity activity = activity();
@@ -133,7 +133,7 @@ public class BannerAdaptersTest {
         assertTrue(looper.isIdle());
     }
 
-    /** Job 33: at the show, the cached bidder that lost is sent its loss notice with the winning price. */
+    /** At the show, the cached bidder that lost is sent its loss notice with the winning price. */
     @Test
     public void losingBannerBidderGetsLossNotice() {
         Activity activity = activity();
@@ -158,7 +158,7 @@ public class BannerAdaptersTest {
         assertTrue(server.getNotices().toString(), server.getNotices().stream().anyMatch(n -> n.matches("loss 7 .*price=1\\.2")));
     }
 
-    /** Job 26: a slot of bidders only tells the game "all request fail" once its bids have failed, not before. */
+    /** A slot of bidders only tells the game "all request fail" once its bids have failed, not before. */
     @Test
     public void biddersOnlySlotReportsAllFailAfterItsBidsFail() {
         System.setProperty("stubs.ads.fail", "applovin,amazon");

@@ -66,7 +66,7 @@ public class BiddingAdaptersTest {
         server.stop();
     }
 
-    /** Job 33: the Vungle S2S bid carries Vungle's token and the floor; the bid price wins the show and its win notice is sent. */
+    /** The Vungle S2S bid carries Vungle's token and the floor; the bid price wins the show and its win notice is sent. */
     @Test
     public void serverBidCarriesTokenAndWinnerIsNotified() {
         bids.put("7", 3.0);

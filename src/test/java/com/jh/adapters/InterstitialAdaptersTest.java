@@ -64,7 +64,7 @@ public class InterstitialAdaptersTest {
         public void onTryShowFailed(String adzCode, String msg) { events.add("try failed"); }
     };
 
-    /** Job 31: a Pangle interstitial shown through InterstitialController; its revenue reaches the report service. */
+    /** A Pangle interstitial shown through InterstitialController; its revenue reaches the report service. */
     @Test
     public void pangleInterstitialShowsReportsRevenueAndReloads() {
         Activity activity = activity();
@@ -85,7 +85,7 @@ public class InterstitialAdaptersTest {
         assertEquals("393", revenue.optString("platId"));
     }
 
-    /** Job 31: Pangle's bidding id bids by loading; its load's price beats the waterfall Pangle and is shown. */
+    /** Pangle's bidding id bids by loading; its load's price beats the waterfall Pangle and is shown. */
     @Test
     public void pangleBidderIsPricedFromItsLoadAndShown() {
         System.setProperty("stubs.ads.pangle.price", "2.5");
@@ -99,7 +99,7 @@ public class InterstitialAdaptersTest {
         assertEquals("[load, load, try 2.5 439 PangleInterstitial, show]", events.toString());
     }
 
-    /** Job 32: once a load-bidder has loaded, the game hears that the rewarded-video button can play (callback 66). */
+    /** Once a load-bidder has loaded, the game hears that the rewarded-video button can play (callback 66). */
     @Test
     public void loadBidderTellsTheVideoButtonState() {
         InterstitialController controller = new InterstitialController(slot(new InterstitialConfig(), "VIDEO",
@@ -109,7 +109,7 @@ public class InterstitialAdaptersTest {
         assertTrue(TestServers.bridge().toString(), TestServers.bridge().contains("66 {\"status\":1}"));
     }
 
-    /** Job 31: a Vungle interstitial shown through InterstitialAdController. */
+    /** A Vungle interstitial shown through InterstitialAdController. */
     @Test
     public void vungleInterstitialShowsAndCloses() {
         Activity activity = activity();

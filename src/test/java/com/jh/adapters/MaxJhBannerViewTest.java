@@ -63,7 +63,7 @@ public class MaxJhBannerViewTest {
         });
     }
 
-    /** Job 36: a MAX banner loads through MaxJhBannerView at the stand-in's price and shows; its price is reported when it leaves. */
+    /** A MAX banner loads through MaxJhBannerView at the stand-in's price and shows; its price is reported when it leaves. */
     @Test
     public void maxBannerIsPricedFromItsLoadAndShown() {
         System.setProperty("stubs.ads.applovin.price", "1.5");
@@ -86,7 +86,7 @@ public class MaxJhBannerViewTest {
         assertEquals(1.0, view.getEcpm(), 0);
     }
 
-    /** Job 36: a load MAX does not answer within skipOutTime times out, its late answer is dropped, and the slot reports all-fail. */
+    /** A load MAX does not answer within skipOutTime times out, its late answer is dropped, and the slot reports all-fail. */
     @Test
     public void unansweredMaxLoadTimesOut() {
         System.setProperty("stubs.ads.applovin.loadMillis", "5000");

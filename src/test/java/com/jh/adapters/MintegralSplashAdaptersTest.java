@@ -48,7 +48,7 @@ public class MintegralSplashAdaptersTest {
         server.stop();
     }
 
-    /** Job 29: the hot splash shows Mintegral's waterfall splash, then, once Mintegral bids, its S2S splash. */
+    /** The hot splash shows Mintegral's waterfall splash, then, once Mintegral bids, its S2S splash. */
     @Test
     public void hotSplashShowsWaterfallSplashThenWinningBidSplash() {
         Activity activity = activity();

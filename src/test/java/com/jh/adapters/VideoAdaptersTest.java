@@ -69,7 +69,7 @@ public class VideoAdaptersTest {
         server.stop();
     }
 
-    /** Job 32: an API platform's fill must outprice the last shown ad; its video requests wait for a click on an empty slot. */
+    /** An API platform's fill must outprice the last shown ad; its video requests wait for a click on an empty slot. */
     @Test
     public void apiPlatformWaitsForItsGates() throws InterruptedException {
         until(OnlineConfigManager::isConfigReady);
@@ -92,7 +92,7 @@ public class VideoAdaptersTest {
         assertTrue(controller.canRequestApiAds(MintegralInterstitialVideoAdapter.ADPLAT_ID, config, null));
     }
 
-    /** Job 32: a Mintegral video through VideoController is started, completed, rewarded and closed. */
+    /** A Mintegral video through VideoController is started, completed, rewarded and closed. */
     @Test
     public void mintegralVideoRewardsThePlayer() {
         Activity activity = activity();
@@ -106,7 +106,7 @@ public class VideoAdaptersTest {
         assertEquals("[load, try 241, started, load, completed, rewarded, closed]", events.toString());
     }
 
-    /** Job 32: an AdSurge video through MixClusterVideoController is started, completed, rewarded and closed. */
+    /** An AdSurge video through MixClusterVideoController is started, completed, rewarded and closed. */
     @Test
     public void adSurgeVideoRewardsThePlayer() {
         Activity activity = activity();
