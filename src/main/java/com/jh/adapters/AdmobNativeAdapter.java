@@ -52,9 +52,9 @@ public class AdmobNativeAdapter extends NativeAdapter {
         }
         // If the SDK is not initialised, init is started and this request fails; a later call can
         // then load.
-        if (!ConfigUtils.getInstance().isInit()) {
+        if (!AdmobInitManager.getInstance().isInit()) {
             log(" AdmobInitManager isInit failure ");
-            ConfigUtils.getInstance().initSDK(ctx, "", null);
+            AdmobInitManager.getInstance().initSDK(ctx, "", null);
             return false;
         }
         ((Activity) ctx).runOnUiThread(new Runnable() {

@@ -5,14 +5,14 @@ import android.content.Context;
 import com.google.android.gms.ads.MobileAds;
 
 /**
- * Starts AdMob (the "AdmobInitManager").
+ * Starts AdMob.
  */
-public class ConfigUtils extends SdkInitCallbacks {
-    private static ConfigUtils instance;
+public class AdmobInitManager extends SdkInitCallbacks {
+    private static AdmobInitManager instance;
 
-    public static synchronized ConfigUtils getInstance() {
+    public static synchronized AdmobInitManager getInstance() {
         if (instance == null) {
-            instance = new ConfigUtils();
+            instance = new AdmobInitManager();
         }
         return instance;
     }
