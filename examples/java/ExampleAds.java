@@ -42,7 +42,7 @@ import config.NativeConfig;
 import config.NativeOverConfig;
 import configs.AdConfig3;
 import configs.IconSlotConfig;
-import listeners.AdListener3;
+import listeners.AdSlotListener;
 import listeners.BannerCallbackListener;
 import listeners.IconListener;
 import server.AdReportServer;
@@ -136,12 +136,12 @@ public class ExampleAds {
         }
     }
 
-    private static final AdListener3.ShowCallback SHOW = new AdListener3.ShowCallback() {
+    private static final AdSlotListener.ShowCallback SHOW = new AdSlotListener.ShowCallback() {
         public void onTryShowSuccess(String adzCode, double price, int platId, String platName) { System.out.println(adzCode + ": showing " + platName + " (" + platId + ") at " + price); }
         public void onTryShowFailed(String adzCode, String msg) { System.out.println(adzCode + ": not shown: " + msg); }
     };
 
-    private static final AdListener3 GAME = new AdListener3() {
+    private static final AdSlotListener GAME = new AdSlotListener() {
         public void onAdLoad(String adzCode) { System.out.println(adzCode + ": loaded"); }
         public void onAdLoadFailed(String adzCode, String msg) { System.out.println(adzCode + ": load failed " + msg); }
         public void onShowAd(String adzCode) { System.out.println(adzCode + ": started"); }

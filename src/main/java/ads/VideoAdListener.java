@@ -3,5 +3,5 @@ package ads;
 /**
  * Rewarded-video slot events sent to the game, keyed by adzCode.
  */
-public interface VideoAdListener extends listeners.AdListener3 {
+public interface VideoAdListener extends listeners.AdSlotListener {
 }

@@ -16,14 +16,14 @@ import java.util.List;
 
 import config.AdPlatConfig;
 import config.AdPlatformRequest;
-import listeners.AdListener2;
+import listeners.BannerAdapterListener;
 import listeners.BannerCallbackListener;
 
 /**
  * Banner waterfall controller. It owns one BannerContainerView that adapters render into, and it
  * tracks the adapter currently shown in `adapter`.
  */
-public class BannerAdController extends DAUBannerWaterFallController implements AdListener2 {
+public class BannerAdController extends DAUBannerWaterFallController implements BannerAdapterListener {
 
 
     private volatile BannerContainerView adView;
@@ -115,7 +115,7 @@ public class BannerAdController extends DAUBannerWaterFallController implements 
             // types. Otherwise the trace is printed and null is returned. adView is passed as it
             // is now and is null until show() or getBannerRootView() creates it.
             Constructor c = adapter.getConstructor(new Class[]{ViewGroup.class,
-                    Context.class, AdPlatConfig.class, AdPlatformRequest.class, AdListener2.class});
+                    Context.class, AdPlatConfig.class, AdPlatformRequest.class, BannerAdapterListener.class});
             bannerAdapter = (BannerAdapter) c.newInstance(new Object[]{adView,
                     ctx, config, request, this});
         } catch (Exception e) {

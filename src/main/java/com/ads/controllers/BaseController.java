@@ -20,7 +20,7 @@ import java.util.Map;
 
 import configs.AdConfig3;
 import config.AdPlatformRequest;
-import listeners.AdListener3;
+import listeners.AdSlotListener;
 
 /**
  * Base for ad controllers. Maps adapter classes by their static platform-id fields, gates
@@ -530,7 +530,7 @@ public abstract class BaseController {
      * On success, reports the platform id and name of the current show adapter, or 0 and "" when
      * there is none.
      */
-    public void notifyTryShowResult(AdListener3.ShowCallback showCallback, String adzCode, boolean success, String failedMsg, double curShowPrice) {
+    public void notifyTryShowResult(AdSlotListener.ShowCallback showCallback, String adzCode, boolean success, String failedMsg, double curShowPrice) {
         if (showCallback == null) {
             return;
         }

@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import config.AdPlatConfig;
 import config.AdPlatformRequest;
-import listeners.AdListener2;
+import listeners.BannerAdapterListener;
 
 /**
  * Banner slot base. The waterfall platforms are requested together and every fill is cached per
@@ -33,7 +33,7 @@ import listeners.AdListener2;
  * Custom parameters: banner_explore_interval (s, default 10), banner_continue_explore ("1"),
  * banner_explore_coefficient (default 0.2), banner_serial_explore ("1"), banner_max_wf_num.
  */
-public abstract class DAUBannerWaterFallController extends BaseController implements AdListener2 {
+public abstract class DAUBannerWaterFallController extends BaseController implements BannerAdapterListener {
     private static final String TAG = "COM-DAUBannerWaterFallController";
 
     protected Handler mHandler = new Handler(Looper.getMainLooper());

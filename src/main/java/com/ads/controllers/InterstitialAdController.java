@@ -14,17 +14,17 @@ import java.util.Set;
 
 import config.AdPlatformRequest;
 import config.InterstitialConfig;
-import listeners.AdListener3;
-import listeners.InterstitialAdListener2;
+import listeners.AdSlotListener;
+import listeners.InterstitialAdapterListener;
 
 /**
- * Interstitial waterfall controller. It forwards adapter events to AdListener3 keyed by
+ * Interstitial waterfall controller. It forwards adapter events to AdSlotListener keyed by
  * config.adzCode.
  */
-public class InterstitialAdController extends WaterfallAdController implements InterstitialAdListener2 {
+public class InterstitialAdController extends WaterfallAdController implements InterstitialAdapterListener {
 
 
-    public InterstitialAdController(InterstitialConfig config, Context ctx, AdListener3 listener) {
+    public InterstitialAdController(InterstitialConfig config, Context ctx, AdSlotListener listener) {
         this.config = config;
         this.context = ctx;
         this.listener = listener;
@@ -42,14 +42,14 @@ public class InterstitialAdController extends WaterfallAdController implements I
     }
 
     Context context;
-    AdListener3 listener;
+    AdSlotListener listener;
 
     public BaseAdapter newDAUAdsdapter(Class<?> classz, AdPlatformRequest request) {
         InterstitialAdapter adapter = null;
         try {
             // Adapter classes need a public constructor with exactly these four parameter types. A
             // failure returns null.
-            Constructor c = classz.getConstructor(new Class[]{Context.class, InterstitialConfig.class, AdPlatformRequest.class, InterstitialAdListener2.class});
+            Constructor c = classz.getConstructor(new Class[]{Context.class, InterstitialConfig.class, AdPlatformRequest.class, InterstitialAdapterListener.class});
             adapter = (InterstitialAdapter) c.newInstance(new Object[]{context, config, request, this});
         } catch (Exception e) {
             return null;
@@ -121,7 +121,7 @@ public class InterstitialAdController extends WaterfallAdController implements I
         }
     }
 
-    public void show(final AdListener3.ShowCallback showCallback) {
+    public void show(final AdSlotListener.ShowCallback showCallback) {
         // Returns without invoking showCallback when config is null.
         if (config == null) {
             return;

@@ -14,14 +14,14 @@ import java.util.Set;
 import ads.InterstitialCallback;
 import config.AdPlatformRequest;
 import config.InterstitialConfig;
-import listeners.AdListener3;
-import listeners.InterstitialAdListener2;
+import listeners.AdSlotListener;
+import listeners.InterstitialAdapterListener;
 
 /**
  * Interstitial slot controller; AdType is derived from the ad zone code and selects the reporting
  * type.
  */
-public class InterstitialController extends AdsController implements InterstitialAdListener2 {
+public class InterstitialController extends AdsController implements InterstitialAdapterListener {
 
     String logTag = "DAUInterstitialController";
     Context context;
@@ -45,7 +45,7 @@ public class InterstitialController extends AdsController implements Interstitia
         initBid(context);
     }
 
-    public void show(final AdListener3.ShowCallback adsShowCallback) {
+    public void show(final AdSlotListener.ShowCallback adsShowCallback) {
         if(config == null){
             return;
         }
@@ -169,7 +169,7 @@ public class InterstitialController extends AdsController implements Interstitia
             // null.
             Constructor mConstructor = c.getConstructor(new Class[]{Context.class,
                     InterstitialConfig.class, AdPlatformRequest.class,
-                    InterstitialAdListener2.class});
+                    InterstitialAdapterListener.class});
             adapter = (InterstitialAdapter) mConstructor.newInstance(context, config, adPlayConfig, this);
         } catch (Exception e) {
         }

@@ -12,14 +12,14 @@ import java.lang.reflect.Constructor;
 import ads.InterstitialCallback;
 import config.AdPlatformRequest;
 import config.InterstitialConfig;
-import listeners.AdListener3;
-import listeners.InterstitialAdListener2;
+import listeners.AdSlotListener;
+import listeners.InterstitialAdapterListener;
 
 /**
  * Interstitial controller built on InterstitialControllerBase; unlike InterstitialController it
  * does not call initBid and does not reload on close.
  */
-public class MixClusterInterstitialController extends InterstitialControllerBase implements InterstitialAdListener2 {
+public class MixClusterInterstitialController extends InterstitialControllerBase implements InterstitialAdapterListener {
 
     Context context;
     InterstitialCallback adListener;//广告回调
@@ -98,7 +98,7 @@ public class MixClusterInterstitialController extends InterstitialControllerBase
             // is printed and null returned.
             Constructor mConstructor = c.getConstructor(new Class[]{Context.class,
                     InterstitialConfig.class, AdPlatformRequest.class,
-                    InterstitialAdListener2.class});
+                    InterstitialAdapterListener.class});
             adapter = (InterstitialAdapter) mConstructor.newInstance(context, config, adPlayConfig, this);
         } catch (Exception e) {
             e.printStackTrace();
@@ -111,7 +111,7 @@ public class MixClusterInterstitialController extends InterstitialControllerBase
         super.onBackPressed();
     }
 
-    public void show(final AdListener3.ShowCallback adsShowCallback) {
+    public void show(final AdSlotListener.ShowCallback adsShowCallback) {
         if (config == null) {
             return;
         }

@@ -12,7 +12,7 @@ import ads.AdAdapterListener;
 import ads.VideoAdListener;
 import config.AdPlatformRequest;
 import config.AdSlotConfig;
-import listeners.AdListener3;
+import listeners.AdSlotListener;
 
 import java.lang.reflect.Constructor;
 import java.util.List;
@@ -162,7 +162,7 @@ public class MixClusterVideoController extends InterstitialControllerBase implem
     }
 
 
-    public void show(AdListener3.ShowCallback callback) {
+    public void show(AdSlotListener.ShowCallback callback) {
         if (isLoaded()) {
             log(" show ");
             super.show(new ShowListener() {

@@ -12,14 +12,14 @@ import java.lang.reflect.Constructor;
 
 import config.AdPlatformRequest;
 import config.NativeConfig;
-import listener.NativeAdListener2;
+import listener.NativeAdapterListener;
 import listeners.IconListener;
 
 /**
  * Native slot controller: creates native adapters that render into the game's RelativeLayout root
  * and passes their callbacks on to the IconListener.
  */
-public class NativeController extends AdsController implements NativeAdListener2 {
+public class NativeController extends AdsController implements NativeAdapterListener {
     Context context;
     RelativeLayout rootView;
     IconListener listener;
@@ -40,7 +40,7 @@ public class NativeController extends AdsController implements NativeAdListener2
     public BaseAdapter newDAUAdsdapter(Class<?> adapterClass, AdPlatformRequest adPlatConfig) {
         try {
             Constructor<?> constructor = adapterClass.getConstructor(RelativeLayout.class, Context.class,
-                    NativeConfig.class, AdPlatformRequest.class, NativeAdListener2.class);
+                    NativeConfig.class, AdPlatformRequest.class, NativeAdapterListener.class);
             return (NativeAdapter) constructor.newInstance(rootView, context, config, adPlatConfig, this);
         } catch (Exception e) {
             return null;

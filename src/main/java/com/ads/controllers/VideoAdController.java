@@ -15,10 +15,10 @@ import java.util.Set;
 import ads.AdAdapterListener;
 import config.AdPlatformRequest;
 import config.AdSlotConfig;
-import listeners.AdListener3;
+import listeners.AdSlotListener;
 
 /**
- * Rewarded video waterfall controller. It forwards adapter events to AdListener3 keyed by
+ * Rewarded video waterfall controller. It forwards adapter events to AdSlotListener keyed by
  * config.adzCode.
  */
 public class VideoAdController extends WaterfallAdController implements AdAdapterListener {
@@ -28,7 +28,7 @@ public class VideoAdController extends WaterfallAdController implements AdAdapte
      */
     private long lastReportPlatformClickTime = System.currentTimeMillis(); // 上报时间
 
-    public VideoAdController(AdSlotConfig config, Context ctx, AdListener3 listener) {
+    public VideoAdController(AdSlotConfig config, Context ctx, AdSlotListener listener) {
         this.config = config;
         this.context = ctx;
         this.listener = listener;
@@ -44,7 +44,7 @@ public class VideoAdController extends WaterfallAdController implements AdAdapte
     }
 
     Context context;
-    AdListener3 listener;
+    AdSlotListener listener;
 
     @Override
     public boolean isLoaded() {
@@ -139,7 +139,7 @@ public class VideoAdController extends WaterfallAdController implements AdAdapte
         }
     }
 
-    public void show(final AdListener3.ShowCallback showCallback) {
+    public void show(final AdSlotListener.ShowCallback showCallback) {
 
         if (isLoaded()) {
             super.show(new WaterfallShowCallback() {

@@ -14,22 +14,22 @@ import java.util.Set;
 import ads.AdAdapterListener;
 import config.AdPlatformRequest;
 import config.AdSlotConfig;
-import listeners.AdListener3;
+import listeners.AdSlotListener;
 
 /**
  * Rewarded-video slot controller: creates video adapters, applies the API-ad gates and sends
- * results to AdListener3.
+ * results to AdSlotListener.
  */
 public class VideoController extends AdsController implements AdAdapterListener {
     String tag ="DAUVideoController";
     Context context;
-    AdListener3 listener;
+    AdSlotListener listener;
     /**
      * Starts at construction time, so a click within the first second after that is not reported.
      */
     private long lastReportPlatformClickTime = System.currentTimeMillis();
 
-    public VideoController(AdSlotConfig config, Context context, AdListener3 listener) {
+    public VideoController(AdSlotConfig config, Context context, AdSlotListener listener) {
         this.config = config;
         this.context = context;
         this.listener = listener;
@@ -115,7 +115,7 @@ public class VideoController extends AdsController implements AdAdapterListener 
         }
     }
 
-    public void show(final  AdListener3.ShowCallback showCallback) {
+    public void show(final  AdSlotListener.ShowCallback showCallback) {
         if (isLoaded()) {
             super.show(new ShowListener() {
                 @Override

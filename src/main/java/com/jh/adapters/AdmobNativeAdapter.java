@@ -22,7 +22,7 @@ import com.jh.utils.LogUtils;
 
 import config.AdPlatformRequest;
 import config.NativeConfig;
-import listener.NativeAdListener2;
+import listener.NativeAdapterListener;
 
 public class AdmobNativeAdapter extends NativeAdapter {
     public static final int ADPLAT_ID = 108;
@@ -32,7 +32,7 @@ public class AdmobNativeAdapter extends NativeAdapter {
     private NativeAd mNativeAd;
     private NativeAdView nativeAdView;
 
-    public AdmobNativeAdapter(RelativeLayout rootView, Context context, NativeConfig adzConfig, AdPlatformRequest adPlatConfig, NativeAdListener2 adListener) {
+    public AdmobNativeAdapter(RelativeLayout rootView, Context context, NativeConfig adzConfig, AdPlatformRequest adPlatConfig, NativeAdapterListener adListener) {
         super(rootView, context, adzConfig, adPlatConfig, adListener);
     }
 

@@ -32,7 +32,7 @@ public class AmazonC2sBannerAdapter extends BannerAdapter {
     private String bidInfo;
     private DTBAdView adView;
 
-    public AmazonC2sBannerAdapter(ViewGroup viewGroup, Context context, config.AdPlatConfig data, config.AdPlatformRequest adPlatformRequest, listeners.AdListener2 adListener) {
+    public AmazonC2sBannerAdapter(ViewGroup viewGroup, Context context, config.AdPlatConfig data, config.AdPlatformRequest adPlatformRequest, listeners.BannerAdapterListener adListener) {
         super(viewGroup, context, data, adPlatformRequest, adListener);
     }
 

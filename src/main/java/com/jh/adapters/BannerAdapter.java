@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import config.AdPlatConfig;
 import config.AdPlatformRequest;
-import listeners.AdListener2;
+import listeners.BannerAdapterListener;
 
 public abstract class BannerAdapter extends BaseAdapter {
     protected ViewGroup rootView;
@@ -15,7 +15,7 @@ public abstract class BannerAdapter extends BaseAdapter {
     private int showType = 0;
     private boolean loaded = false;
 
-    public BannerAdapter(ViewGroup viewGroup, Context context, AdPlatConfig adzConfig, AdPlatformRequest adPlatConfig, AdListener2 listener) {
+    public BannerAdapter(ViewGroup viewGroup, Context context, AdPlatConfig adzConfig, AdPlatformRequest adPlatConfig, BannerAdapterListener listener) {
         super(context, adzConfig, adPlatConfig, listener);
         this.rootView = viewGroup;
     }

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import config.AdPlatformRequest;
 import config.InterstitialConfig;
-import listeners.InterstitialAdListener2;
+import listeners.InterstitialAdapterListener;
 
 public abstract class InterstitialAdapter extends BaseAdapter {
 
-    public InterstitialAdapter(Context context, InterstitialConfig adzConfig, AdPlatformRequest adPlatConfig, InterstitialAdListener2 listener) {
+    public InterstitialAdapter(Context context, InterstitialConfig adzConfig, AdPlatformRequest adPlatConfig, InterstitialAdapterListener listener) {
         super(context, adzConfig, adPlatConfig, listener);
     }
 }

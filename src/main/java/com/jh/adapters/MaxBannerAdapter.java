@@ -12,7 +12,7 @@ import com.jh.utils.LogUtils;
 
 import config.AdPlatConfig;
 import config.AdPlatformRequest;
-import listeners.AdListener2;
+import listeners.BannerAdapterListener;
 
 /**
  * AppLovin MAX banner, a client-side bidder that bids by loading: MaxJhBannerView loads with the
@@ -24,7 +24,7 @@ public class MaxBannerAdapter extends BannerAdapter implements MaxJhBannerView.B
 
     private MaxJhBannerView bannerView;
 
-    public MaxBannerAdapter(ViewGroup viewGroup, Context context, AdPlatConfig adzConfig, AdPlatformRequest adPlatConfig, AdListener2 listener) {
+    public MaxBannerAdapter(ViewGroup viewGroup, Context context, AdPlatConfig adzConfig, AdPlatformRequest adPlatConfig, BannerAdapterListener listener) {
         super(viewGroup, context, adzConfig, adPlatConfig, listener);
     }
 

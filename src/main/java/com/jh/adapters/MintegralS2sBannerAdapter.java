@@ -31,7 +31,7 @@ public class MintegralS2sBannerAdapter extends BannerAdapter {
     private MBBannerView mMBBannerView;
 
 
-    public MintegralS2sBannerAdapter(ViewGroup viewGroup, Context context, config.AdPlatConfig platConfig, config.AdPlatformRequest adPlatformRequest, listeners.AdListener2 adListener) {
+    public MintegralS2sBannerAdapter(ViewGroup viewGroup, Context context, config.AdPlatConfig platConfig, config.AdPlatformRequest adPlatformRequest, listeners.BannerAdapterListener adListener) {
         super(viewGroup, context, platConfig, adPlatformRequest, adListener);
     }
 

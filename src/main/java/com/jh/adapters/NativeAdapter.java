@@ -7,13 +7,13 @@ import com.jh.view.NativeGameAdContainer;
 
 import config.AdPlatformRequest;
 import config.NativeConfig;
-import listener.NativeAdListener2;
+import listener.NativeAdapterListener;
 
 public abstract class NativeAdapter extends BaseAdapter {
     protected RelativeLayout rootView;
     private boolean loaded = false;
 
-    public NativeAdapter(RelativeLayout rootView, Context context, NativeConfig adzConfig, AdPlatformRequest adPlatConfig, NativeAdListener2 listener) {
+    public NativeAdapter(RelativeLayout rootView, Context context, NativeConfig adzConfig, AdPlatformRequest adPlatConfig, NativeAdapterListener listener) {
         super(context, adzConfig, adPlatConfig, listener);
         this.rootView = rootView;
     }

@@ -20,7 +20,7 @@ import java.util.Map;
 import bid.BidRequest;
 import config.AdPlatConfig;
 import config.AdPlatformRequest;
-import listeners.AdListener2;
+import listeners.BannerAdapterListener;
 import ortb.NativeAdEventListener;
 import ortb.NativeAdLoadListener;
 import ortb.OrtbNative;
@@ -39,7 +39,7 @@ public class OrtbS2sNativeBannerAdapter extends BannerAdapter {
     private com.jh.view.NativeBannerView mNativeBannerView;
     private NativeBannerView cacheNativeBannerView = null;
 
-    public OrtbS2sNativeBannerAdapter(ViewGroup viewGroup, Context context, AdPlatConfig adPlatConfig, AdPlatformRequest adPlatformRequest, AdListener2 adListener) {
+    public OrtbS2sNativeBannerAdapter(ViewGroup viewGroup, Context context, AdPlatConfig adPlatConfig, AdPlatformRequest adPlatformRequest, BannerAdapterListener adListener) {
         super(viewGroup, context, adPlatConfig, adPlatformRequest, adListener);
     }
 

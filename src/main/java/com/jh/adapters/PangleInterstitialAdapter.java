@@ -20,7 +20,7 @@ import com.jh.utils.VirIdManager;
 
 import java.util.HashMap;
 
-import listeners.InterstitialAdListener2;
+import listeners.InterstitialAdapterListener;
 
 public class PangleInterstitialAdapter extends InterstitialAdapter {
     public static final int ADPLAT_C2S_ID = 439;
@@ -33,7 +33,7 @@ public class PangleInterstitialAdapter extends InterstitialAdapter {
     private volatile HashMap<String, Object> extraReportParameter = new HashMap<>();
     private String jhId;
 
-    public PangleInterstitialAdapter(Context ctx, config.InterstitialConfig cfg, config.AdPlatformRequest adPlatConfig, InterstitialAdListener2 listener) {
+    public PangleInterstitialAdapter(Context ctx, config.InterstitialConfig cfg, config.AdPlatformRequest adPlatConfig, InterstitialAdapterListener listener) {
         super(ctx, cfg, adPlatConfig, listener);
     }
 

@@ -15,7 +15,7 @@ import com.vungle.ads.VungleError;
 
 import config.AdPlatformRequest;
 import config.InterstitialConfig;
-import listeners.InterstitialAdListener2;
+import listeners.InterstitialAdapterListener;
 
 /**
  * vungle 通用全屏插屏广告
@@ -29,7 +29,7 @@ public class VungleInterstitialAdapter extends InterstitialAdapter {
     private String placementId = null;
     private InterstitialAd mInterstitialAd;
 
-    public VungleInterstitialAdapter(Context context, InterstitialConfig adzConfig, AdPlatformRequest adPlatConfig, InterstitialAdListener2 adListener) {
+    public VungleInterstitialAdapter(Context context, InterstitialConfig adzConfig, AdPlatformRequest adPlatConfig, InterstitialAdapterListener adListener) {
         super(context, adzConfig, adPlatConfig, adListener);
     }
 

@@ -21,7 +21,7 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import listeners.InterstitialAdListener2;
+import listeners.InterstitialAdapterListener;
 
 public class VungleS2SInterstitialAdapter extends InterstitialAdapter {
 
@@ -37,7 +37,7 @@ public class VungleS2SInterstitialAdapter extends InterstitialAdapter {
 
     private String token;
 
-    public VungleS2SInterstitialAdapter(Context ctx, config.InterstitialConfig cfg, config.AdPlatformRequest adPlatConfig, InterstitialAdListener2 listener){
+    public VungleS2SInterstitialAdapter(Context ctx, config.InterstitialConfig cfg, config.AdPlatformRequest adPlatConfig, InterstitialAdapterListener listener){
         super(ctx, cfg, adPlatConfig, listener);
 
     }

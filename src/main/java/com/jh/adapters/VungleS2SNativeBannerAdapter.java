@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import listeners.AdListener2;
+import listeners.BannerAdapterListener;
 import bid.BidRequest;
 import bid.BidResult;
 import com.common.common.UserAppHelper;
@@ -53,7 +53,7 @@ public class VungleS2SNativeBannerAdapter extends BannerAdapter {
 
     public VungleS2SNativeBannerAdapter(ViewGroup viewGroup, Context context,
                                       AdPlatConfig adPlatConfig, AdPlatformRequest adPlatformRequest,
-                                      AdListener2 adListener) {
+                                      BannerAdapterListener adListener) {
         super(viewGroup, context, adPlatConfig, adPlatformRequest, adListener);
     }
 

@@ -29,7 +29,7 @@ import ads.InterstitialCallback;
 import config.AdPlatformRequest;
 import config.AdSlotConfig;
 import config.InterstitialConfig;
-import listeners.AdListener3;
+import listeners.AdSlotListener;
 import server.AdReportServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,13 +38,13 @@ public class BiddingAdaptersTest {
     private final List<String> shown = new ArrayList<>();
     private AdReportServer server;
 
-    private final AdListener3.ShowCallback showCallback = new AdListener3.ShowCallback() {
+    private final AdSlotListener.ShowCallback showCallback = new AdSlotListener.ShowCallback() {
         public void onTryShowSuccess(String adzCode, double price, int platId, String platName) { shown.add(platId + " " + price); }
         public void onTryShowFailed(String adzCode, String msg) { shown.add("failed"); }
     };
 
     private final List<String> loads = new ArrayList<>();
-    private final AdListener3 videoListener = new AdListener3() {
+    private final AdSlotListener videoListener = new AdSlotListener() {
         public void onAdLoad(String adzCode) { loads.add(adzCode); }
         public void onAdLoadFailed(String adzCode, String msg) { }
         public void onShowAd(String adzCode) { }

@@ -29,7 +29,7 @@ import java.util.List;
 import ads.InterstitialCallback;
 import config.AdPlatformRequest;
 import config.InterstitialConfig;
-import listeners.AdListener3;
+import listeners.AdSlotListener;
 import server.AdReportServer;
 import testsupport.TestServers;
 
@@ -59,7 +59,7 @@ public class InterstitialAdaptersTest {
         public void onCloseAd(String adzCode) { events.add("close"); }
     };
 
-    private final AdListener3.ShowCallback showCallback = new AdListener3.ShowCallback() {
+    private final AdSlotListener.ShowCallback showCallback = new AdSlotListener.ShowCallback() {
         public void onTryShowSuccess(String adzCode, double price, int platId, String platName) { events.add("try " + price + " " + platId + " " + platName); }
         public void onTryShowFailed(String adzCode, String msg) { events.add("try failed"); }
     };
@@ -114,7 +114,7 @@ public class InterstitialAdaptersTest {
     public void vungleInterstitialShowsAndCloses() {
         Activity activity = activity();
         InterstitialAdController controller = new InterstitialAdController(slot(new InterstitialConfig(), "INTERSTITAL",
-                new AdPlatformRequest(VungleInterstitialAdapter.ADPLAT_ID, "vungleApp,placement1", 1.5)), activity, new AdListener3() {
+                new AdPlatformRequest(VungleInterstitialAdapter.ADPLAT_ID, "vungleApp,placement1", 1.5)), activity, new AdSlotListener() {
             public void onAdLoad(String adzCode) { events.add("load"); }
             public void onAdLoadFailed(String adzCode, String msg) { events.add("failed " + msg); }
             public void onShowAd(String adzCode) { events.add("show"); }

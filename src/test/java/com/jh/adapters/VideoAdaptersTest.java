@@ -30,19 +30,19 @@ import ads.VideoAdListener;
 import config.AdPlatformRequest;
 import config.AdSlotConfig;
 import config.OnlineConfigManager;
-import listeners.AdListener3;
+import listeners.AdSlotListener;
 import server.OnlineConfigServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoAdaptersTest {
     private final List<String> events = new ArrayList<>();
 
-    private final AdListener3.ShowCallback showCallback = new AdListener3.ShowCallback() {
+    private final AdSlotListener.ShowCallback showCallback = new AdSlotListener.ShowCallback() {
         public void onTryShowSuccess(String adzCode, double price, int platId, String platName) { events.add("try " + platId); }
         public void onTryShowFailed(String adzCode, String msg) { events.add("try failed"); }
     };
 
-    private class Events implements AdListener3, VideoAdListener {
+    private class Events implements AdSlotListener, VideoAdListener {
         public void onAdLoad(String adzCode) { events.add("load"); }
         public void onAdLoadFailed(String adzCode, String msg) { events.add("failed " + msg); }
         public void onShowAd(String adzCode) { events.add("started"); }

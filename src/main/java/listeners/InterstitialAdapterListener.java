@@ -6,5 +6,5 @@ import com.jh.adapters.InterstitialAdapter;
 /**
  * Events an adapter sends to the controller that created it.
  */
-public interface InterstitialAdListener2 extends BaseAdapter.Listener<InterstitialAdapter> {
+public interface InterstitialAdapterListener extends BaseAdapter.Listener<InterstitialAdapter> {
 }

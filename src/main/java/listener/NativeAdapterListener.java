@@ -6,5 +6,5 @@ import com.jh.adapters.NativeAdapter;
 /**
  * Events an adapter sends to the controller that created it.
  */
-public interface NativeAdListener2 extends BaseAdapter.Listener<NativeAdapter> {
+public interface NativeAdapterListener extends BaseAdapter.Listener<NativeAdapter> {
 }

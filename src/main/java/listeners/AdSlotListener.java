@@ -3,7 +3,7 @@ package listeners;
 /**
  * Slot events sent to the game, keyed by adzCode.
  */
-public interface AdListener3 {
+public interface AdSlotListener {
     void onAdLoad(String adzCode);
 
     void onAdLoadFailed(String adzCode, String msg);

@@ -6,7 +6,7 @@ import com.jh.adapters.BannerAdapter;
 /**
  * Events an adapter sends to the controller that created it.
  */
-public interface AdListener2 extends BaseAdapter.Listener<BannerAdapter> {
+public interface BannerAdapterListener extends BaseAdapter.Listener<BannerAdapter> {
     void onExploreTimeOut(BannerAdapter adapter);
 
     void onReceiveAdFailDeadLineTimeOut(BannerAdapter adapter);
