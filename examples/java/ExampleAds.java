@@ -40,7 +40,7 @@ import config.AdSlotConfig;
 import config.InterstitialConfig;
 import config.NativeConfig;
 import config.NativeOverConfig;
-import configs.AdConfig3;
+import configs.AdsConfig;
 import configs.IconSlotConfig;
 import listeners.AdSlotListener;
 import listeners.BannerCallbackListener;
@@ -54,7 +54,7 @@ import server.AdReportServer;
 @RunWith(RobolectricTestRunner.class)
 public class ExampleAds {
 
-    private static <T extends AdConfig3> T slot(T config, String adzCode, int platId) {
+    private static <T extends AdsConfig> T slot(T config, String adzCode, int platId) {
         config.adzCode = adzCode;
         config.adPlatDistribConfigs.add(new AdPlatformRequest(platId, "appId,unitId", 1.5));
         return config;

@@ -1,8 +1,8 @@
 package config;
 
-import configs.AdConfig3;
+import configs.AdsConfig;
 
-public class AdPlatConfig extends AdConfig3 {
+public class AdPlatConfig extends AdsConfig {
     public int bannerType;
     /**
      * Seconds a shown banner stays before it is refreshed or, for a collapsible banner of type 1,

@@ -1,6 +1,6 @@
 package config;
 
-import configs.AdConfig3;
+import configs.AdsConfig;
 
-public class NativeConfig extends AdConfig3 {
+public class NativeConfig extends AdsConfig {
 }

@@ -1,6 +1,6 @@
 package config;
 
-import configs.AdConfig3;
+import configs.AdsConfig;
 
-public class NativeOverConfig extends AdConfig3 {
+public class NativeOverConfig extends AdsConfig {
 }

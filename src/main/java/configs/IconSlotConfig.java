@@ -1,4 +1,4 @@
 package configs;
 
-public class IconSlotConfig extends AdConfig3 {
+public class IconSlotConfig extends AdsConfig {
 }

@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import configs.AdConfig3;
+import configs.AdsConfig;
 import config.AdPlatformRequest;
 import listeners.AdSlotListener;
 
@@ -45,8 +45,8 @@ public abstract class BaseController {
     //是否可能显示广告界面
     private volatile boolean isPossiblyShowActivity = false;
     protected String AdType;
-    protected AdConfig3 config;
-    protected AdConfig3 newConfig;
+    protected AdsConfig config;
+    protected AdsConfig newConfig;
     protected volatile BaseAdapter adapter;
     protected volatile BaseAdapter mShowAdapter;
     protected volatile double showPrice;
@@ -178,16 +178,16 @@ public abstract class BaseController {
      * 看 basecontroller 是否可以加载
      */
     public boolean canLoadApiAds(@NonNull BaseAdapter adapter) {
-        AdConfig3 adConfig3 = adapter.getAdzConfig();
+        AdsConfig adzConfig = adapter.getAdzConfig();
         AdPlatformRequest adPlatformRequest = adapter.getAdPlatConfig();
-        if (adConfig3 == null || adPlatformRequest == null) {
+        if (adzConfig == null || adPlatformRequest == null) {
             return true;
         }
         int platId = adPlatformRequest.platId;
         platId = AdsPlatManager.getInstance().getRealPlatId(platId);
         boolean isApiPlat = AdsPlatManager.getInstance().isApiAdsPlat(platId);
         if (isApiPlat) {
-            double adzShowMultiple = ValueConverter.toDoubleOrDefault(adConfig3.customParams.get("api_show_multiple"), -1.0);
+            double adzShowMultiple = ValueConverter.toDoubleOrDefault(adzConfig.customParams.get("api_show_multiple"), -1.0);
             log(" canLoadApiAds api_show_multiple " + adzShowMultiple);
             if (adzShowMultiple > 0 && showPrice > 0) {
                 boolean canLoadApiAds;
@@ -206,13 +206,13 @@ public abstract class BaseController {
     /**
      * 判断是否可以请求
      */
-    public boolean canRequestApiAds(int platId, AdConfig3 adConfig3, BaseAdapter curAdapter) {
-        if (adConfig3 != null) {
+    public boolean canRequestApiAds(int platId, AdsConfig adzConfig, BaseAdapter curAdapter) {
+        if (adzConfig != null) {
             boolean isApiPlat = AdsPlatManager.getInstance().isApiAdsPlat(platId);
             if (!isApiPlat) {
                 return true;
             }
-            int adzShowInterval = ValueConverter.toIntOrDefault(adConfig3.customParams.get("api_show_interval"), -1);
+            int adzShowInterval = ValueConverter.toIntOrDefault(adzConfig.customParams.get("api_show_interval"), -1);
             log(" canRequestApiAds api_show_interval " + adzShowInterval + " nonApiShowCount " + nonApiShowCount);
             if (adzShowInterval >= 1) {
                 //有设置
@@ -221,8 +221,8 @@ public abstract class BaseController {
                     return false;
                 }
             }
-            if (adConfig3.adzType == 4) {//只有达到多长时间后，才可以请求视频类型的 api 广告
-                double adzShowDelay = ValueConverter.toDoubleOrDefault(adConfig3.customParams.get("api_show_delay"), -1.0);
+            if (adzConfig.adzType == 4) {//只有达到多长时间后，才可以请求视频类型的 api 广告
+                double adzShowDelay = ValueConverter.toDoubleOrDefault(adzConfig.customParams.get("api_show_delay"), -1.0);
                 // Converts seconds to milliseconds: 2.5 becomes 2500. The default of -1 becomes
                 // -1000, which is not positive, so there is no delay gate.
                 adzShowDelay = adzShowDelay * 1000;
@@ -254,7 +254,7 @@ public abstract class BaseController {
     /**
      * 重新设置config
      */
-    public void reSetConfig(AdConfig3 newConfig) {
+    public void reSetConfig(AdsConfig newConfig) {
         this.config = newConfig;
     }
 

@@ -20,7 +20,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 import ads.NativeOverCallback;
 import ads.NativeOverListener;
 import config.AdPlatformRequest;
-import configs.AdConfig3;
+import configs.AdsConfig;
 import config.NativeOverConfig;
 import app.stats.StatisticFilter;
 
@@ -199,7 +199,7 @@ public class DAUNativeOverController extends AdsController implements NativeOver
     }
 
     @Override
-    public void reSetConfig(AdConfig3 vConfig) {
+    public void reSetConfig(AdsConfig vConfig) {
         super.reSetConfig(vConfig);
         // Read before setAdsControlMessage replaces it, so a switch from mode two to mode one can
         // be detected.
@@ -254,7 +254,7 @@ public class DAUNativeOverController extends AdsController implements NativeOver
      */
     private void setAdsControlMessage() {
         // newConfig, when present, takes priority over the construction config.
-        AdConfig3 config = this.config;
+        AdsConfig config = this.config;
         if (newConfig != null) {
             config = newConfig;
         }

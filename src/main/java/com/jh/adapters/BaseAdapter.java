@@ -14,7 +14,7 @@ import java.util.Map;
 import bid.BidRequest;
 import bid.BidResult;
 import config.AdPlatformRequest;
-import configs.AdConfig3;
+import configs.AdsConfig;
 
 /**
  * Base of every ad adapter. A controller creates it for one platform of a slot, optionally bids
@@ -41,7 +41,7 @@ public abstract class BaseAdapter {
     }
 
     protected Context ctx;
-    protected AdConfig3 adzConfig;
+    protected AdsConfig adzConfig;
     protected AdPlatformRequest adPlatConfig;
     protected volatile boolean isTimeOut = false;
     protected boolean canReportData = true;
@@ -58,7 +58,7 @@ public abstract class BaseAdapter {
     private double maxSecondPrice;
     private double maxSecondPriceBackUp;
 
-    public BaseAdapter(Context context, AdConfig3 adzConfig, AdPlatformRequest adPlatConfig, Listener listener) {
+    public BaseAdapter(Context context, AdsConfig adzConfig, AdPlatformRequest adPlatConfig, Listener listener) {
         this.ctx = context;
         this.adzConfig = adzConfig;
         this.adPlatConfig = adPlatConfig;
@@ -295,7 +295,7 @@ public abstract class BaseAdapter {
         return getClass().getSimpleName().replace("Adapter", "");
     }
 
-    public AdConfig3 getAdzConfig() {
+    public AdsConfig getAdzConfig() {
         return adzConfig;
     }
 

@@ -9,7 +9,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import config.AdPlatformRequest;
-import configs.AdConfig3;
+import configs.AdsConfig;
 import org.robolectric.Robolectric;
 import stubs.ads.StubAds;
 
@@ -24,7 +24,7 @@ final class AdTestSupport {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    static <T extends AdConfig3> T slot(T config, String adzCode, AdPlatformRequest... platforms) {
+    static <T extends AdsConfig> T slot(T config, String adzCode, AdPlatformRequest... platforms) {
         config.adzCode = adzCode;
         for (AdPlatformRequest platform : platforms) {
             config.adPlatDistribConfigs.add(platform);

@@ -11,7 +11,7 @@ import config.AdPlatformRequest;
  * Base of every ad slot config: the slot's ids, its custom parameters and the platforms the
  * controllers request, in waterfall order.
  */
-public class AdConfig3 {
+public class AdsConfig {
     public int adzType;
     public String adzId;
     public String setId;
