@@ -118,8 +118,8 @@ public class MixClusterVideoController extends InterstitialControllerBase implem
     }
 
     @Override
-    public void onVideoRewarded(BaseRewardedVideoAdapter adapter, String error) {
-        listener.onVideoRewarded(config.adzCode, error);
+    public void onVideoRewarded(BaseRewardedVideoAdapter adapter, String msg) {
+        listener.onVideoRewarded(config.adzCode, msg);
 
     }
 

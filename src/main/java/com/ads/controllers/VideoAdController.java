@@ -78,9 +78,9 @@ public class VideoAdController extends WaterfallAdController implements AdAdapte
         super.onAdClosed(adapter);
     }
 
-    public void onVideoAdFailedToLoad(BaseRewardedVideoAdapter baseRewardedVideoAdapter, String s) {
+    public void onVideoAdFailedToLoad(BaseRewardedVideoAdapter baseRewardedVideoAdapter, String msg) {
         super.onAdFailedToLoad(baseRewardedVideoAdapter);
-        listener.onAdLoadFailed(config.adzCode, s);
+        listener.onAdLoadFailed(config.adzCode, msg);
     }
 
     public void onVideoAdLoaded(BaseRewardedVideoAdapter adapter) {
@@ -93,8 +93,8 @@ public class VideoAdController extends WaterfallAdController implements AdAdapte
         listener.onVideoCompleted(config.adzCode);
     }
 
-    public void onVideoRewarded(BaseRewardedVideoAdapter baseRewardedVideoAdapter, String s) {
-        listener.onVideoRewarded(config.adzCode, s);
+    public void onVideoRewarded(BaseRewardedVideoAdapter baseRewardedVideoAdapter, String msg) {
+        listener.onVideoRewarded(config.adzCode, msg);
     }
 
     public void onVideoStarted(BaseRewardedVideoAdapter adapter) {

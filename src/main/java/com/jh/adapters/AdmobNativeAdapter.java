@@ -147,10 +147,10 @@ public class AdmobNativeAdapter extends NativeAdapter {
             nativeAdView = new NativeAdView(ctx);
 
             // This media view holds the main image or video, scaled to fit from the start edge.
-            MediaView imgIconView = new MediaView(ctx);
-            imgIconView.setMediaContent(mNativeAd.getMediaContent());
-            imgIconView.setImageScaleType(ImageView.ScaleType.FIT_START);
-            nativeAdView.setMediaView(imgIconView);
+            MediaView mediaView = new MediaView(ctx);
+            mediaView.setMediaContent(mNativeAd.getMediaContent());
+            mediaView.setImageScaleType(ImageView.ScaleType.FIT_START);
+            nativeAdView.setMediaView(mediaView);
 
             // Null when the ad has no icon drawable, as descView is when the body is empty. Both
             // are passed to the container as null.
@@ -179,7 +179,7 @@ public class AdmobNativeAdapter extends NativeAdapter {
 
             natGameAdContainer = new com.jh.view.NativeGameAdContainer.Builder()
                     .setNativeAdLayout(nativeAdView)
-                    .setImageView(imgIconView)
+                    .setImageView(mediaView)
                     .setTitleView(titleView)
                     .setDescView(descView)
                     .setIconView(iconView)

@@ -137,7 +137,7 @@ public class MintegralHotSplashAdapter extends BaseSplashAdapter {
             // fails the request.
             MintegralSdkManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, new SdkInitCallbacks.InitCallback() {
                 @Override
-                public void onInitSucceed(Object o) {
+                public void onInitSucceed(Object data) {
                     loadSplash(unitid);
                 }
 
@@ -180,8 +180,8 @@ public class MintegralHotSplashAdapter extends BaseSplashAdapter {
     MBSplashLoadListener splashLoadListener = new MBSplashLoadListener() {
 
         @Override
-        public void onLoadSuccessed(MBridgeIds mBridgeIds, int i) {
-            log("onLoadSuccessed 请求成功" + mBridgeIds + " reqType " + i);
+        public void onLoadSuccessed(MBridgeIds mBridgeIds, int reqType) {
+            log("onLoadSuccessed 请求成功" + mBridgeIds + " reqType " + reqType);
             // A success callback without a ready handler is reported as a failure.
             if (splashHandler != null && splashHandler.isReady()) {
                 // The request id is recorded as the creative id. The unit-qualified id is only
@@ -204,8 +204,8 @@ public class MintegralHotSplashAdapter extends BaseSplashAdapter {
         }
 
         @Override
-        public void isSupportZoomOut(MBridgeIds mBridgeIds, boolean b) {
-            log("isSupportZoomOut " + b);
+        public void isSupportZoomOut(MBridgeIds mBridgeIds, boolean isSupportZoomOut) {
+            log("isSupportZoomOut " + isSupportZoomOut);
         }
     };
 

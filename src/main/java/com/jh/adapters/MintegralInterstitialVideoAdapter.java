@@ -28,8 +28,8 @@ public class MintegralInterstitialVideoAdapter extends BaseRewardedVideoAdapter 
     private String mPid;
 
     public MintegralInterstitialVideoAdapter(Context ctx,
-                                           config.AdSlotConfig adSlotConfig, config.AdPlatformRequest config, ads.AdAdapterListener adsListener){
-        super(ctx, adSlotConfig, config, adsListener);
+                                           config.AdSlotConfig adSlotConfig, config.AdPlatformRequest adPlatformRequest, ads.AdAdapterListener adsListener){
+        super(ctx, adSlotConfig, adPlatformRequest, adsListener);
     }
 
 

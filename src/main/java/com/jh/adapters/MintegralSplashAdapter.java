@@ -242,9 +242,9 @@ public class MintegralSplashAdapter extends BaseSplashAdapter {
         }
 
         @Override
-        public void onLoadFailed(MBridgeIds mBridgeIds, String s, int requestType) {
-            log("id: " + mBridgeIds + "onResourceLoadFail 请求失败 :" + s + " reqType " + requestType);
-            notifyRequestAdFail(-999, s);
+        public void onLoadFailed(MBridgeIds mBridgeIds, String reason, int requestType) {
+            log("id: " + mBridgeIds + "onResourceLoadFail 请求失败 :" + reason + " reqType " + requestType);
+            notifyRequestAdFail(-999, reason);
         }
 
         @Override
@@ -268,22 +268,22 @@ public class MintegralSplashAdapter extends BaseSplashAdapter {
 
     MBSplashShowListener showListener = new MBSplashShowListener() {
         @Override
-        public void onAdTick(MBridgeIds mBridgeIds, long l) {
-            log("onAdTick " + l);
+        public void onAdTick(MBridgeIds mBridgeIds, long tick) {
+            log("onAdTick " + tick);
         }
 
         @Override
-        public void onDismiss(MBridgeIds mBridgeIds, int i) {
-            log(" onDismiss " + i);
+        public void onDismiss(MBridgeIds mBridgeIds, int dismissType) {
+            log(" onDismiss " + dismissType);
             closeSplash();
             notifyCloseAd();
         }
 
         @Override
-        public void onShowFailed(MBridgeIds mBridgeIds, String s) {
-            log("onShowFailed" + s);
+        public void onShowFailed(MBridgeIds mBridgeIds, String errorMsg) {
+            log("onShowFailed" + errorMsg);
             // A show failure is also reported as a close, so it ends the same way as a dismiss.
-            notifyShowAdError(-999,s);
+            notifyShowAdError(-999,errorMsg);
             closeSplash();
             notifyCloseAd();
         }

@@ -189,14 +189,14 @@ public class OrtbS2sNativeBannerAdapter extends BannerAdapter {
     }
 
     @Override
-    public void receiveBidResult(boolean isWinner, double winnerPrice, String adType, Map<String, Object> extraMaps) {
-        super.receiveBidResult(isWinner, winnerPrice, adType, extraMaps);
+    public void receiveBidResult(boolean isWinner, double winnerPrice, String type, Map<String, Object> extraMaps) {
+        super.receiveBidResult(isWinner, winnerPrice, type, extraMaps);
         // Without a bid result there are no notice URLs, so only the base class handles the
         // outcome.
         if (resultBidder == null) {
             return;
         }
-        notifyDisplayWinner(isWinner, resultBidder.getNurl(), resultBidder.getLurl(), BidPriceUtils.getInstance().getReceiveBidPrice(resultBidder.getPrice(), adPlatConfig.sharePercent), adType);
+        notifyDisplayWinner(isWinner, resultBidder.getNurl(), resultBidder.getLurl(), BidPriceUtils.getInstance().getReceiveBidPrice(resultBidder.getPrice(), adPlatConfig.sharePercent), type);
     }
 
     @Override

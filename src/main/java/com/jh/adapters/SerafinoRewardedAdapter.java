@@ -25,10 +25,10 @@ public class SerafinoRewardedAdapter extends BaseRewardedVideoAdapter {
     public static final int ADPLAT_ID = 420;
     private RewardedAd rewardedAd;
 
-    public SerafinoRewardedAdapter(Context contex, AdSlotConfig data,
+    public SerafinoRewardedAdapter(Context context, AdSlotConfig data,
                                    AdPlatformRequest adPlatformRequest,
                                    AdAdapterListener showEventListener) {
-        super(contex, data, adPlatformRequest, showEventListener);
+        super(context, data, adPlatformRequest, showEventListener);
 
     }
 

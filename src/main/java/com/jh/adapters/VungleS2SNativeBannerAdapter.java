@@ -80,15 +80,15 @@ public class VungleS2SNativeBannerAdapter extends BannerAdapter {
         log("getBidToken");
         VungleAds.getBiddingToken(UserAppHelper.getApplication().getApplicationContext(),new BidTokenCallback() {
             @Override
-            public void onBidTokenCollected(@NonNull String s) {
-                log("onBidTokenCollected "+s);
-                token = s;
+            public void onBidTokenCollected(@NonNull String bidToken) {
+                log("onBidTokenCollected "+bidToken);
+                token = bidToken;
                 latch.countDown();
             }
 
             @Override
-            public void onBidTokenError(@NonNull String s) {
-                log("onBidTokenError "+s);
+            public void onBidTokenError(@NonNull String message) {
+                log("onBidTokenError "+message);
                 latch.countDown();
             }
         });
@@ -202,9 +202,9 @@ public class VungleS2SNativeBannerAdapter extends BannerAdapter {
                     }
 
                     @Override
-                    public void onRenderFail(String s) {
+                    public void onRenderFail(String msg) {
                         log("onRenderFail ");
-                        notifyRequestAdFail(-999,s);
+                        notifyRequestAdFail(-999,msg);
                     }
                 });
 
@@ -268,13 +268,13 @@ public class VungleS2SNativeBannerAdapter extends BannerAdapter {
 
 
     @Override
-    public void receiveBidResult(boolean isWin, double price, String currency, Map<String, Object> extraInfo) {
-        super.receiveBidResult(isWin, price, currency, extraInfo);
+    public void receiveBidResult(boolean isWin, double price, String type, Map<String, Object> extraInfo) {
+        super.receiveBidResult(isWin, price, type, extraInfo);
         // super always runs. The win or loss notice is sent only when a bid result was received.
         if (resultBidder == null) {
             return;
         }
-        notifyDisplayWinner(isWin, resultBidder.getNurl(), resultBidder.getLurl(), price, currency);
+        notifyDisplayWinner(isWin, resultBidder.getNurl(), resultBidder.getLurl(), price, type);
     }
 
     private void log(String message) {
