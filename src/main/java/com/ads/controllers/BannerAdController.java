@@ -12,7 +12,6 @@ import com.jh.sdk.AdManager;
 import com.jh.view.BannerContainerView;
 
 import java.lang.reflect.Constructor;
-import java.util.List;
 
 import config.AdPlatConfig;
 import config.AdPlatformRequest;
@@ -51,7 +50,7 @@ public class BannerAdController extends DAUBannerWaterFallController implements 
         this.callbackListener = listener;
         AdType = BANNER_AD_TYPE_KEY;
         config.AdType = AdType;
-        adapters = (List) AdManager.getInstance().getAdapterClass().get(AdType);
+        adapters = AdManager.getInstance().getAdapterClass().get(AdType);
         super.init(ctx);
     }
 

@@ -342,14 +342,14 @@ public abstract class BaseController {
         if (adPlatformId > 10000) {
             adPlatformId = adPlatformId / 100;
         }
-        Class<?> newInstance = null;
+        Class<?> adapterClass = null;
         if (mAdapterPlatId.containsKey(adPlatformId)) {
-            newInstance = mAdapterPlatId.get(adPlatformId);
+            adapterClass = mAdapterPlatId.get(adPlatformId);
         } else if (ApiAdapters.getApiIds(adPlatformId) != null) {
-            newInstance = mAdapterPlatId.get(0);
+            adapterClass = mAdapterPlatId.get(0);
         }
 
-        return newInstance;
+        return adapterClass;
     }
 
     /**

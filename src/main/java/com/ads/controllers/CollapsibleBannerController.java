@@ -10,7 +10,6 @@ import com.jh.sdk.AdManager;
 import com.jh.view.BannerContainerView;
 
 import java.lang.reflect.Constructor;
-import java.util.List;
 
 import config.AdPlatConfig;
 import config.AdPlatformRequest;
@@ -33,7 +32,7 @@ public class CollapsibleBannerController extends AdsController implements Collap
         config.AdType = AdType;
         // The adapter list is looked up under "collaspBanner" before AdType is renamed for
         // bannerType 1 or 2. config.AdType keeps "collaspBanner".
-        this.adapters = (List) AdManager.getInstance().getAdapterClass().get(AdType);
+        this.adapters = AdManager.getInstance().getAdapterClass().get(AdType);
         int tempBannerType =  config.bannerType ;
         if(tempBannerType ==1){
             AdType = "collasp banner";

@@ -15,7 +15,6 @@ import config.AdConfigParams;
 import config.AdPlatformRequest;
 
 import java.lang.reflect.Constructor;
-import java.util.List;
 
 /**
  * Splash controller that passes itself to each adapter as listener, so adapter events arrive in
@@ -36,7 +35,7 @@ public class HotSplashController extends AdsController implements AdListenerPara
         AdType = "HotSplash";
         adConfig.AdType = AdType;
         // Adapters are looked up under the key "hotSplash", while AdType is "HotSplash".
-        adapters = (List) AdManager.getInstance().getAdapterClass().get("hotSplash");
+        adapters = AdManager.getInstance().getAdapterClass().get("hotSplash");
         super.init(context);
         initBid(context);
     }
@@ -108,9 +107,8 @@ public class HotSplashController extends AdsController implements AdListenerPara
             Constructor ctr = cls.getConstructor(
                     ViewGroup.class, Context.class, AdConfigParams.class,
                     AdPlatformRequest.class, AdListenerParams.class);
-            BaseAdapter adapter = (BaseSplashAdapter) ctr.newInstance(
+            return (BaseSplashAdapter) ctr.newInstance(
                     container, context, config, adPlat, HotSplashController.this);
-            return adapter;
         } catch (Exception e) {
         }
         return null;
@@ -148,8 +146,7 @@ public class HotSplashController extends AdsController implements AdListenerPara
     public void onReceiveAdSuccess(BaseSplashAdapter adapter) {
         // A load rejected here is marked failed and sent through onReceiveAdFailed, so the
         // listener sees a failure, not success.
-        boolean canLoad = canLoadApiAds(adapter);
-        if (canLoad) {
+        if (canLoadApiAds(adapter)) {
             super.onAdLoaded(adapter);
             listener.onReceiveAdSuccess();
         } else {

@@ -48,8 +48,7 @@ public class IconController extends AdsController implements IconAdapterListener
                     IconSlotConfig.class,
                     AdPlatformRequest.class,
                     IconAdapterListener.class);
-            IconAdapter adapter = (IconAdapter) constructor.newInstance(context, config, adPlatConfig, this);
-            return adapter;
+            return (IconAdapter) constructor.newInstance(context, config, adPlatConfig, this);
         } catch (Exception e) {
             return null;
         }

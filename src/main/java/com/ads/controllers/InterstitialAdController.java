@@ -9,7 +9,6 @@ import com.jh.sdk.AdManager;
 
 import java.lang.reflect.Constructor;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 import config.AdPlatformRequest;
@@ -31,7 +30,7 @@ public class InterstitialAdController extends WaterfallAdController implements I
         AdType = "inters";
         // The list is fetched under "inters" before AdType is renamed by adzCode. config.AdType
         // receives the renamed value.
-        adapters = (List) AdManager.getInstance().getAdapterClass().get(AdType);
+        adapters = AdManager.getInstance().getAdapterClass().get(AdType);
         if (TextUtils.equals(config.adzCode, "INTERSTITAL5")) {
             AdType = "game_inters";
         } else if (TextUtils.equals(config.adzCode, "INTERSTITAL4")) {

@@ -15,7 +15,6 @@ import config.AdSlotConfig;
 import listeners.AdSlotListener;
 
 import java.lang.reflect.Constructor;
-import java.util.List;
 
 /**
  * Video controller that creates adapters with itself as their AdAdapterListener.
@@ -32,7 +31,7 @@ public class MixClusterVideoController extends InterstitialControllerBase implem
         AdType = "video";
         // Adapters are fetched under "video" before AdType may change, so slot "VIDEO3" still uses
         // video adapters but config is tagged "custom_video".
-        adapters = (List) AdManager.getInstance().getAdapterClass().get(AdType);
+        adapters = AdManager.getInstance().getAdapterClass().get(AdType);
 
         if (TextUtils.equals(adConfig.adzCode, "VIDEO3")) {
             AdType = "custom_video";
@@ -59,8 +58,7 @@ public class MixClusterVideoController extends InterstitialControllerBase implem
             // AdAdapterListener) constructor. Any reflection or cast failure is printed and
             // returns null.
             Constructor ctr = cls.getConstructor(Context.class, AdSlotConfig.class, AdPlatformRequest.class, AdAdapterListener.class);
-            BaseRewardedVideoAdapter adapter = (BaseRewardedVideoAdapter) ctr.newInstance(context, config, adPlat, MixClusterVideoController.this);
-            return adapter;
+            return (BaseRewardedVideoAdapter) ctr.newInstance(context, config, adPlat, MixClusterVideoController.this);
         } catch (Exception e) {
 
             e.printStackTrace();
@@ -72,8 +70,7 @@ public class MixClusterVideoController extends InterstitialControllerBase implem
     public void onVideoAdLoaded(BaseRewardedVideoAdapter adapter) {
         // A rejected load is marked failed and sent through onVideoAdFailedToLoad, so the listener
         // gets onAdLoadFailed.
-        boolean canLoad = canLoadApiAds(adapter);
-        if (canLoad) {
+        if (canLoadApiAds(adapter)) {
             super.onAdLoaded(adapter);
             listener.onAdLoad(config.adzCode);
         } else {

@@ -9,7 +9,6 @@ import com.jh.sdk.AdManager;
 
 import java.lang.reflect.Constructor;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 import ads.AdAdapterListener;
@@ -35,7 +34,7 @@ public class VideoAdController extends WaterfallAdController implements AdAdapte
         AdType = "video";
         // The list is fetched under "video". AdType becomes custom_video only for adzCode
         // "VIDEO3".
-        adapters = (List) AdManager.getInstance().getAdapterClass().get(AdType);
+        adapters = AdManager.getInstance().getAdapterClass().get(AdType);
         if (TextUtils.equals(config.adzCode, "VIDEO3")) {
             AdType = "custom_video";
         }

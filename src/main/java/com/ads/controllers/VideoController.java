@@ -47,8 +47,7 @@ public class VideoController extends AdsController implements AdAdapterListener 
                     AdSlotConfig.class,
                     AdPlatformRequest.class,
                     AdAdapterListener.class);
-            BaseRewardedVideoAdapter adapter = (BaseRewardedVideoAdapter) constructor.newInstance(context, config, adPlatConfig, this);
-            return adapter;
+            return (BaseRewardedVideoAdapter) constructor.newInstance(context, config, adPlatConfig, this);
         } catch (Exception e) {
             return null;
         }
@@ -87,8 +86,7 @@ public class VideoController extends AdsController implements AdAdapterListener 
     public void onVideoAdLoaded(BaseRewardedVideoAdapter adapter) {
         // An API ad whose price fails canLoadApiAds is marked failed, then sent down the normal
         // load-failure path.
-        boolean canLoad = canLoadApiAds(adapter);
-        if (canLoad) {
+        if (canLoadApiAds(adapter)) {
             super.onAdLoaded(adapter);
             listener.onAdLoad(config.adzCode);
         } else {

@@ -106,7 +106,7 @@ public class MintegralS2sBannerAdapter extends BannerAdapter {
 
         String buyerid = BidManager.getBuyerUid(ctx);
         log(" preLoadBid buyerid " + buyerid);
-        bid.BidRequest request = new bid.BidRequest()
+        return new bid.BidRequest()
                 .setAppId(mAppid)
                 .setPlacementId(mUnitid)
                 .setPlatId(ValueConverter.toStringOrNull(15))
@@ -116,8 +116,6 @@ public class MintegralS2sBannerAdapter extends BannerAdapter {
                 .setSdkVer("MAL_17.1.61")
                 .setzKey(adzConfig.adzCode)
                 .setAdzType(adzConfig.adzType);
-
-        return request;
     }
 
     @Override

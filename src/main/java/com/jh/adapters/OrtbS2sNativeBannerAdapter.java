@@ -115,8 +115,7 @@ public class OrtbS2sNativeBannerAdapter extends BannerAdapter {
                 .setMediaUrl(mOrtbNative.getMediaUrl())
                 .build(ctx);
 
-        NativeBannerView nativeBannerView = mNativeBannerView;
-        nativeBannerView.render(new NativeBannerView.RenderListener() {
+        mNativeBannerView.render(new NativeBannerView.RenderListener() {
             @Override
             public void onRenderFail(String msg) {
                 log("onRenderFail " + msg);
