@@ -9,7 +9,7 @@ import com.jh.adapters.BaseSplashAdapter;
 import com.jh.sdk.AdManager;
 import com.jh.utils.AdShowMonitor;
 
-import ads.AdListenerParams;
+import ads.SplashAdapterListener;
 import ads.HotSplashListener;
 import config.AdConfigParams;
 import config.AdPlatformRequest;
@@ -20,7 +20,7 @@ import java.lang.reflect.Constructor;
  * Splash controller that passes itself to each adapter as listener, so adapter events arrive in
  * the on* methods below.
  */
-public class HotSplashController extends AdsController implements AdListenerParams {
+public class HotSplashController extends AdsController implements SplashAdapterListener {
     String tag = "DAUHotSplashController";
     Context context;
     HotSplashListener listener;
@@ -106,7 +106,7 @@ public class HotSplashController extends AdsController implements AdListenerPara
             // order. Any reflection or cast failure returns null.
             Constructor ctr = cls.getConstructor(
                     ViewGroup.class, Context.class, AdConfigParams.class,
-                    AdPlatformRequest.class, AdListenerParams.class);
+                    AdPlatformRequest.class, SplashAdapterListener.class);
             return (BaseSplashAdapter) ctr.newInstance(
                     container, context, config, adPlat, HotSplashController.this);
         } catch (Exception e) {

@@ -25,8 +25,8 @@ public class MintegralHotSplashAdapter extends BaseSplashAdapter {
 
     public MintegralHotSplashAdapter(ViewGroup viewGroup, Context context,
                              config.AdConfigParams adConfigParams, config.AdPlatformRequest adPlatformRequest,
-                             ads.AdListenerParams adListenerParams) {
-        super(viewGroup, context, adConfigParams, adPlatformRequest, adListenerParams);
+                             ads.SplashAdapterListener adListener) {
+        super(viewGroup, context, adConfigParams, adPlatformRequest, adListener);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import config.AdConfigParams;
 import config.AdPlatformRequest;
-import ads.AdListenerParams;
+import ads.SplashAdapterListener;
 import bid.BidRequest;
 import bid.BidResult;
 import com.common.common.utils.ValueConverter;
@@ -52,7 +52,7 @@ public class MintegralSplashAdapter extends BaseSplashAdapter {
     }
 
     public MintegralSplashAdapter(ViewGroup viewGroup, Context context, AdConfigParams data,
-                                  AdPlatformRequest adPlatformRequest, AdListenerParams showEventListener) {
+                                  AdPlatformRequest adPlatformRequest, SplashAdapterListener showEventListener) {
         super(viewGroup, context, data, adPlatformRequest, showEventListener);
     }
 

@@ -6,5 +6,5 @@ import com.jh.adapters.BaseSplashAdapter;
 /**
  * Events an adapter sends to the controller that created it.
  */
-public interface AdListenerParams extends BaseAdapter.Listener<BaseSplashAdapter> {
+public interface SplashAdapterListener extends BaseAdapter.Listener<BaseSplashAdapter> {
 }
