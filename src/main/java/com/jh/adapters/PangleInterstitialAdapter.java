@@ -44,13 +44,13 @@ public class PangleInterstitialAdapter extends InterstitialAdapter {
         // adIdVals must hold at least two comma-separated parts, with the app key first and the
         // placement id second. With fewer parts the request ends with false before the SDK is
         // touched.
-        String[] tempArr = adPlatConfig.adIdVals.split(",");
-        if (tempArr.length < 2) {
+        String[] ids = adPlatConfig.adIdVals.split(",");
+        if (ids.length < 2) {
             return false;
         }
 
-        String appkey = tempArr[0];
-        String pid = tempArr[1];
+        String appkey = ids[0];
+        String pid = ids[1];
         log("appkey : " + appkey);
         log("pid : " + pid);
         if (TextUtils.isEmpty(appkey) || TextUtils.isEmpty(pid) || ctx == null || ((Activity) ctx).isFinishing()) {

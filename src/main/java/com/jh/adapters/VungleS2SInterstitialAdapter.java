@@ -68,15 +68,15 @@ public class VungleS2SInterstitialAdapter extends InterstitialAdapter {
     @Override
     protected bid.BidRequest preLoadBid() {
         log(" preLoadBid:" + adPlatConfig.adIdVals);
-        String[] temp = adPlatConfig.adIdVals.split(",");
-        if (temp.length < 2) {
+        String[] ids = adPlatConfig.adIdVals.split(",");
+        if (ids.length < 2) {
             return null;
         }
-        placementId = temp[1];
+        placementId = ids[1];
         // Init is only started here, and the bid is skipped. A later round can bid once init has
         // finished.
         if(!AdsSdkManager.getInstance().isInit()) {
-            AdsSdkManager.getInstance().initSDK(ctx,temp[0],null);
+            AdsSdkManager.getInstance().initSDK(ctx,ids[0],null);
             log(" vungle s2s not init");
             return null;
         }
@@ -114,7 +114,7 @@ public class VungleS2SInterstitialAdapter extends InterstitialAdapter {
             return null;
         }
 
-        bid.BidRequest bidRequest = new bid.BidRequest().setAppId(temp[0])
+        bid.BidRequest bidRequest = new bid.BidRequest().setAppId(ids[0])
                 .setPlacementId(placementId)
                 .setPlatId(ValueConverter.toStringOrNull(7))
                 .setAdzTag(ValueConverter.toStringOrNull(adPlatConfig.platId))
