@@ -187,9 +187,9 @@ public class MintegralHotSplashAdapter extends BaseSplashAdapter {
                 // The request id is recorded as the creative id. The unit-qualified id is only
                 // logged.
                 String creativeid = splashHandler.getRequestId();
-                String creativeid2 = splashHandler.getCreativeIdWithUnitId();
+                String creativeIdWithUnitId = splashHandler.getCreativeIdWithUnitId();
                 log("creativeId:" + creativeid);
-                log(" creativeIdWithUnitId:" + creativeid2);
+                log(" creativeIdWithUnitId:" + creativeIdWithUnitId);
                 setCreativeId(creativeid);
                 notifyRequestAdSuccess();
             } else {
