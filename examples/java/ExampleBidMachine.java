@@ -41,6 +41,8 @@ import io.bidmachine.rendering.internal.event.EventCallback;
 import io.bidmachine.rendering.internal.view.PercentRelativeLayout;
 import io.bidmachine.rendering.measurer.*;
 import io.bidmachine.rendering.model.*;
+import io.bidmachine.unified.UnifiedBannerAdListener;
+import io.bidmachine.unified.UnifiedFullscreenAdListener;
 import io.bidmachine.unified.o;
 import io.bidmachine.util.BidMachineUtils;
 import io.bidmachine.util.SafeRunnable;
@@ -70,13 +72,13 @@ public class ExampleBidMachine {
         System.out.println("== GAM dynamic (loader stand-in)");
         GamDynamicNetwork gam = new GamDynamicNetwork(context);
         o interstitial = gam.createInterstitialAd();
-        interstitial.Yw(null, printing(io.bidmachine.unified.rUOo_2.class, "interstitial"), null, null,
+        interstitial.Yw(null, printing(UnifiedFullscreenAdListener.class, "interstitial"), null, null,
                 new NetworkAdUnit("gam-inter", 2.5, true, Collections.singletonMap("bm_pf", "2.50")));
         System.out.println("custom params " + interstitial.nVmR());
         interstitial.BQ();
         interstitial.KQlE();
         AdHolder banner = gam.createBannerAd();
-        banner.Yw(null, printing(io.bidmachine.unified.cxu_2.class, "banner"), null, null,
+        banner.Yw(null, printing(UnifiedBannerAdListener.class, "banner"), null, null,
                 new NetworkAdUnit("gam-banner", 1.0, false, Collections.emptyMap()));
         System.out.println("banner view " + banner.getAdView());
         banner.KQlE();

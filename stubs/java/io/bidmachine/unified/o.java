@@ -9,8 +9,8 @@ import io.bidmachine.NetworkAdUnit;
 
 public abstract class o {
 
-    public abstract void Yw(ContextProvider contextProvider, rUOo_2 listener, BQ loadingType, NG adLoadParams,
-                            NetworkAdUnit networkAdUnit) throws Throwable;
+    public abstract void Yw(ContextProvider contextProvider, UnifiedFullscreenAdListener listener, BQ loadingType,
+                            NG adLoadParams, NetworkAdUnit networkAdUnit) throws Throwable;
 
     public void BQ() {
     }

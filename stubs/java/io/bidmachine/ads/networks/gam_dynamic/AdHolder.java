@@ -16,7 +16,7 @@ public abstract class AdHolder {
         this.adapter = adapter;
     }
 
-    public abstract void Yw(ContextProvider contextProvider, io.bidmachine.unified.cxu_2 listener,
+    public abstract void Yw(ContextProvider contextProvider, io.bidmachine.unified.UnifiedBannerAdListener listener,
                             io.bidmachine.unified.vso loadingType, io.bidmachine.unified.NG adLoadParams,
                             NetworkAdUnit networkAdUnit) throws Throwable;
 

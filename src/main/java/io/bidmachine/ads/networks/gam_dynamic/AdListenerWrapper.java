@@ -7,13 +7,13 @@ import androidx.annotation.NonNull;
  * the shared holder.
  */
 class AdListenerWrapper<InternalAdType extends BaseAd2>
-        extends AdListenerBase<InternalAdType, io.bidmachine.unified.cxu_2>
+        extends AdListenerBase<InternalAdType, io.bidmachine.unified.UnifiedBannerAdListener>
         implements AdEventListener<InternalAdType>, AdCloseListener {
 
     @NonNull
     private final AdHolder holder;
 
-    AdListenerWrapper(@NonNull io.bidmachine.unified.cxu_2 listener, @NonNull AdHolder holder) {
+    AdListenerWrapper(@NonNull io.bidmachine.unified.UnifiedBannerAdListener listener, @NonNull AdHolder holder) {
         super(listener);
         this.holder = holder;
     }

@@ -19,7 +19,7 @@ class GamBannerAdapter extends AdHolder {
 
     @Override
     public void Yw(@NonNull ContextProvider contextProvider,
-                   @NonNull io.bidmachine.unified.cxu_2 listener,
+                   @NonNull io.bidmachine.unified.UnifiedBannerAdListener listener,
                    @NonNull io.bidmachine.unified.vso loadingType,
                    @NonNull io.bidmachine.unified.NG AdLoadParams,
                    @NonNull NetworkAdUnit networkAdUnit) throws Throwable {
@@ -47,7 +47,7 @@ class GamBannerAdapter extends AdHolder {
     @VisibleForTesting
     static final class BannerPresenter extends AdListenerWrapper<GamBannerAd> implements AdShowCallback {
 
-        BannerPresenter(@NonNull io.bidmachine.unified.cxu_2 listener,
+        BannerPresenter(@NonNull io.bidmachine.unified.UnifiedBannerAdListener listener,
                         @NonNull AdHolder satellite) {
             super(listener, satellite);
         }

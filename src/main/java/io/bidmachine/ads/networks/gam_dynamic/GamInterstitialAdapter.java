@@ -8,7 +8,7 @@ import io.bidmachine.ContextProvider;
 import io.bidmachine.NetworkAdUnit;
 import io.bidmachine.core.VisibilitySource;
 import io.bidmachine.unified.o;
-import io.bidmachine.unified.rUOo_2;
+import io.bidmachine.unified.UnifiedFullscreenAdListener;
 
 import java.util.Map;
 
@@ -57,7 +57,7 @@ class GamInterstitialAdapter extends o {
 
     @Override
     public void Yw(@NonNull ContextProvider contextProvider,
-                   @NonNull rUOo_2 listener,
+                   @NonNull UnifiedFullscreenAdListener listener,
                    @NonNull io.bidmachine.unified.BQ loadingType,
                    @NonNull io.bidmachine.unified.NG AdLoadParams,
                    @NonNull NetworkAdUnit networkAdUnit) throws Throwable {
@@ -67,13 +67,13 @@ class GamInterstitialAdapter extends o {
     }
 
     @VisibleForTesting
-    static final class LoadListener extends AdListenerBase<BaseGamAd, rUOo_2> implements
+    static final class LoadListener extends AdListenerBase<BaseGamAd, UnifiedFullscreenAdListener> implements
             InterstitialLoadListener {
 
         @NonNull
         private final GamInterstitialAdapter adapter;
 
-        LoadListener(@NonNull rUOo_2 listener,
+        LoadListener(@NonNull UnifiedFullscreenAdListener listener,
                      @NonNull GamInterstitialAdapter adapter) {
             super(listener);
             this.adapter = adapter;

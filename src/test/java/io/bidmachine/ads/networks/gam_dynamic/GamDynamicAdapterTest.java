@@ -26,9 +26,9 @@ import io.bidmachine.NetworkAdUnit;
 import io.bidmachine.core.VisibilitySource;
 import io.bidmachine.unified.BQ;
 import io.bidmachine.unified.NG;
-import io.bidmachine.unified.cxu_2;
+import io.bidmachine.unified.UnifiedBannerAdListener;
 import io.bidmachine.unified.o;
-import io.bidmachine.unified.rUOo_2;
+import io.bidmachine.unified.UnifiedFullscreenAdListener;
 import io.bidmachine.unified.vso;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,8 +39,8 @@ public class GamDynamicAdapterTest {
     private final Map<String, Object> params = Collections.singletonMap("bm_pf", (Object) "2.50");
     private final GamDynamicNetwork network = new GamDynamicNetwork(RuntimeEnvironment.getApplication());
 
-    private rUOo_2 fullscreenListener() {
-        return new rUOo_2() {
+    private UnifiedFullscreenAdListener fullscreenListener() {
+        return new UnifiedFullscreenAdListener() {
             @Override
             public void setVisibilitySource(VisibilitySource source) {
                 events.add("source " + source);
@@ -68,7 +68,7 @@ public class GamDynamicAdapterTest {
         assertNull(ad.getView());
 
         AdHolder banner = network.createBannerAd();
-        banner.Yw(new ContextProvider() {}, new cxu_2() {
+        banner.Yw(new ContextProvider() {}, new UnifiedBannerAdListener() {
             @Override
             public void onAdLoaded() {
                 events.add("banner loaded");

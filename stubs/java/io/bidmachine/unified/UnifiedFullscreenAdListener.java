@@ -1,11 +1,11 @@
-// Stand-in for the BidMachine SDK's (obfuscated) unified fullscreen ad listener io.bidmachine.unified.rUOo_2.
+// Stand-in for the BidMachine SDK's unified fullscreen ad listener (io.bidmachine.unified.UnifiedFullscreenAdListener).
 package io.bidmachine.unified;
 
 import android.view.View;
 
 import io.bidmachine.core.VisibilitySource;
 
-public interface rUOo_2 {
+public interface UnifiedFullscreenAdListener {
 
     void setVisibilitySource(VisibilitySource visibilitySource);
 
