@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import io.bidmachine.AdsFormat;
 import io.bidmachine.TrackEventType;
 import io.bidmachine.tracking.Yw;
-import io.bidmachine.tracking.nVmR_2;
+import io.bidmachine.tracking.TrackedNetworkAdUnit;
 
 interface AdEventTracker extends Yw {
 
@@ -16,6 +16,6 @@ interface AdEventTracker extends Yw {
      */
     void trackEvent(@NonNull TrackEventType trackEventType,
                     @NonNull AdsFormat adFormat,
-                    @NonNull nVmR_2 networkAdUnit,
-                    @Nullable io.bidmachine.utils.nVmR_2 data);
+                    @NonNull TrackedNetworkAdUnit networkAdUnit,
+                    @Nullable io.bidmachine.utils.TrackingData data);
 }

@@ -3,11 +3,11 @@ package io.bidmachine.ads.networks.gam_dynamic;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import io.bidmachine.utils.nVmR_2;
+import io.bidmachine.utils.TrackingData;
 
 public interface AdLoadCallback2 {
 
-    void onAdReady(@NonNull InternalAd internalAd, @NonNull nVmR_2 networkAdUnit);
+    void onAdReady(@NonNull InternalAd internalAd, @NonNull TrackingData networkAdUnit);
 
     /**
      * Cause may be null, so handlers must cope without a reason.
