@@ -10,7 +10,7 @@ public abstract class AdHolder {
 
     protected final AdNetworkAdapter adapter;
 
-    BaseAd2 ad;
+    BaseAd ad;
 
     protected AdHolder(AdNetworkAdapter adapter) {
         this.adapter = adapter;

@@ -15,8 +15,8 @@ public class GamBannerAd extends BaseGamAd implements BidAdInfo {
     private View view;
     boolean paused;
 
-    GamBannerAd(AdRequest2 request, AdsFormat format, NetworkAdUnit adUnit, View view) {
-        super(request, new AdConfig2(adUnit.isOverrideCallbacks()), format, new Waterfall.Configuration.AdUnit(),
+    GamBannerAd(AdRequest request, AdsFormat format, NetworkAdUnit adUnit, View view) {
+        super(request, new AdUnitConfig(adUnit.isOverrideCallbacks()), format, new Waterfall.Configuration.AdUnit(),
                 new AdLoadOptions());
         this.adUnit = adUnit;
         this.view = view;

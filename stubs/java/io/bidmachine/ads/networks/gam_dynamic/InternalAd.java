@@ -6,10 +6,10 @@ import java.util.Map;
 import io.bidmachine.AdsFormat;
 import io.bidmachine.protobuf.Waterfall;
 
-public abstract class InternalAd extends BaseAd2 {
+public abstract class InternalAd extends BaseAd {
 
-    public InternalAd(AdRequest2 adRequest, AdConfig2 adConfig, AdsFormat format, Waterfall.Configuration.AdUnit adUnit,
-                      AdLoadOptions adOptions) {
+    public InternalAd(AdRequest adRequest, AdUnitConfig adConfig, AdsFormat format,
+                      Waterfall.Configuration.AdUnit adUnit, AdLoadOptions adOptions) {
         super(adRequest, adConfig, format, adUnit, adOptions);
     }
 

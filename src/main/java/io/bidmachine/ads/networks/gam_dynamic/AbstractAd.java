@@ -6,12 +6,12 @@ import io.bidmachine.AdsFormat;
 import io.bidmachine.protobuf.Waterfall;
 
 /**
- * Adds no behaviour of its own; every constructor argument goes unchanged to BaseAd2.
+ * Adds no behaviour of its own; every constructor argument goes unchanged to BaseAd.
  */
-public abstract class AbstractAd extends BaseAd2 {
+public abstract class AbstractAd extends BaseAd {
 
-    public AbstractAd(@NonNull AdRequest2 adRequest,
-                      @NonNull AdConfig2 adConfig,
+    public AbstractAd(@NonNull AdRequest adRequest,
+                      @NonNull AdUnitConfig adConfig,
                       @NonNull AdsFormat format,
                       @NonNull Waterfall.Configuration.AdUnit adUnit,
                       @NonNull AdLoadOptions adOptions) {

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
  * Forwards ad events to the wrapped listener. Only a load also changes state, by storing the ad in
  * the shared holder.
  */
-class AdListenerWrapper<InternalAdType extends BaseAd2>
+class AdListenerWrapper<InternalAdType extends BaseAd>
         extends AdListenerBase<InternalAdType, io.bidmachine.unified.UnifiedBannerAdListener>
         implements AdEventListener<InternalAdType>, AdCloseListener {
 

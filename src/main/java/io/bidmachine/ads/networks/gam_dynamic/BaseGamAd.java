@@ -13,8 +13,8 @@ import io.bidmachine.protobuf.Waterfall;
  */
 public abstract class BaseGamAd extends InternalAd {
 
-    public BaseGamAd(@NonNull AdRequest2 adRequest,
-                     @NonNull AdConfig2 adConfig,
+    public BaseGamAd(@NonNull AdRequest adRequest,
+                     @NonNull AdUnitConfig adConfig,
                      @NonNull AdsFormat adsFormat,
                      @NonNull Waterfall.Configuration.AdUnit name,
                      @NonNull AdLoadOptions options) {

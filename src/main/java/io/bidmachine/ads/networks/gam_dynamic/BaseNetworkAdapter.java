@@ -4,9 +4,9 @@ import androidx.annotation.NonNull;
 
 /**
  * Keeps the adapter and network names fixed from construction. Subclasses supply the rest of
- * AdRequest2.
+ * AdRequest.
  */
-public abstract class BaseNetworkAdapter implements AdRequest2 {
+public abstract class BaseNetworkAdapter implements AdRequest {
 
     private @NonNull final String adapterName;
     private @NonNull final String networkName;

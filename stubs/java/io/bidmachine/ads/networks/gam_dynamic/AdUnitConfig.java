@@ -1,11 +1,11 @@
-// Stand-in for the BidMachine SDK's ad unit config (AdConfig2).
+// Stand-in for the BidMachine SDK's ad unit config (AdUnitConfig).
 package io.bidmachine.ads.networks.gam_dynamic;
 
-public class AdConfig2 {
+public class AdUnitConfig {
 
     private final boolean overrideCallbacks;
 
-    public AdConfig2(boolean overrideCallbacks) {
+    public AdUnitConfig(boolean overrideCallbacks) {
         this.overrideCallbacks = overrideCallbacks;
     }
 

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import io.bidmachine.utils.TrackingData;
 
-public interface AdLoadCallback2 {
+public interface AdLoadCallback {
 
     void onAdReady(@NonNull InternalAd internalAd, @NonNull TrackingData networkAdUnit);
 
