@@ -3,8 +3,8 @@ package io.bidmachine.ads.networks.gam_dynamic;
 
 public interface AdEventListener<T> {
 
-    void onAdLoaded2(T ad);
+    void onAdLoaded(T ad);
 
-    default void onAdFinished2() {
+    default void onAdFinished() {
     }
 }

@@ -37,12 +37,12 @@ class GamSdkLoader extends BaseNetworkAdapter implements AdNetworkAdapter {
 
     @Override
     public void loadBanner(NetworkAdUnit adUnit, BannerLoadListener listener) {
-        listener.onAdLoaded2(load(adUnit, AdsFormat.Banner));
+        listener.onAdLoaded(load(adUnit, AdsFormat.Banner));
     }
 
     @Override
     public void loadInterstitial(NetworkAdUnit adUnit, InterstitialLoadListener listener) {
-        listener.onAdLoaded2(load(adUnit, AdsFormat.Interstitial));
+        listener.onAdLoaded(load(adUnit, AdsFormat.Interstitial));
     }
 
     @Override

@@ -19,7 +19,7 @@ class AdListenerWrapper<InternalAdType extends BaseAd>
     }
 
     @Override
-    public void onAdLoaded2(@NonNull InternalAdType ad) {
+    public void onAdLoaded(@NonNull InternalAdType ad) {
         // Store the ad first, so anything the listener runs on load already finds it in the
         // holder.
         holder.ad = ad;
@@ -27,7 +27,7 @@ class AdListenerWrapper<InternalAdType extends BaseAd>
     }
 
     @Override
-    public void onAdFinished2() {
+    public void onAdFinished() {
         getListener().onAdFinished();
     }
 

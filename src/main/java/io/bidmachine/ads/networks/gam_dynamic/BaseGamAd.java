@@ -16,9 +16,9 @@ public abstract class BaseGamAd extends InternalAd {
     public BaseGamAd(@NonNull AdRequest adRequest,
                      @NonNull AdUnitConfig adConfig,
                      @NonNull AdsFormat adsFormat,
-                     @NonNull Waterfall.Configuration.AdUnit name,
+                     @NonNull Waterfall.Configuration.AdUnit adUnit,
                      @NonNull AdLoadOptions options) {
-        super(adRequest, adConfig, adsFormat, name, options);
+        super(adRequest, adConfig, adsFormat, adUnit, options);
     }
 
     /**

@@ -21,7 +21,7 @@ class GamBannerAdapter extends AdHolder {
     public void Yw(@NonNull ContextProvider contextProvider,
                    @NonNull io.bidmachine.unified.UnifiedBannerAdListener listener,
                    @NonNull io.bidmachine.unified.vso loadingType,
-                   @NonNull io.bidmachine.unified.NG AdLoadParams,
+                   @NonNull io.bidmachine.unified.NG adLoadParams,
                    @NonNull NetworkAdUnit networkAdUnit) throws Throwable {
         // The presenter is stored before loadBanner runs, so getPresenter already returns it while the
         // ad is being shown.
@@ -48,8 +48,8 @@ class GamBannerAdapter extends AdHolder {
     static final class BannerPresenter extends AdListenerWrapper<GamBannerAd> implements AdShowCallback {
 
         BannerPresenter(@NonNull io.bidmachine.unified.UnifiedBannerAdListener listener,
-                        @NonNull AdHolder satellite) {
-            super(listener, satellite);
+                        @NonNull AdHolder holder) {
+            super(listener, holder);
         }
     }
 

@@ -59,7 +59,7 @@ class GamInterstitialAdapter extends o {
     public void Yw(@NonNull ContextProvider contextProvider,
                    @NonNull UnifiedFullscreenAdListener listener,
                    @NonNull io.bidmachine.unified.BQ loadingType,
-                   @NonNull io.bidmachine.unified.NG AdLoadParams,
+                   @NonNull io.bidmachine.unified.NG adLoadParams,
                    @NonNull NetworkAdUnit networkAdUnit) throws Throwable {
         LoadListener newListener = new LoadListener(listener, this);
         loadListener = newListener;
@@ -80,7 +80,7 @@ class GamInterstitialAdapter extends o {
         }
 
         @Override
-        public void onAdLoaded2(@NonNull BaseGamAd gamAd) {
+        public void onAdLoaded(@NonNull BaseGamAd gamAd) {
             // Set before onAdLoaded fires, so pause, teardown and custom params see this ad from
             // then on.
             adapter.currentAd = gamAd;
