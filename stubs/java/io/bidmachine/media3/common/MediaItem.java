@@ -1,4 +1,4 @@
-// Stand-in for BidMachine's (obfuscated) copy of Media3's MediaItem with its Builder (cxu = setUri).
+// Stand-in for BidMachine's copy of Media3's MediaItem with its Builder.
 package io.bidmachine.media3.common;
 
 import android.net.Uri;
@@ -15,7 +15,7 @@ public final class MediaItem {
 
         private Uri uri;
 
-        public Builder cxu(Uri uri) {
+        public Builder setUri(Uri uri) {
             this.uri = uri;
             return this;
         }

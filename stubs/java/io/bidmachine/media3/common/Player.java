@@ -1,5 +1,4 @@
-// Stand-in for BidMachine's (obfuscated) copy of Media3's Player: states, Listener (Xdb = onPlayerError) and
-// PositionInfo (BQ = positionMs).
+// Stand-in for BidMachine's copy of Media3's Player: states, Listener and PositionInfo.
 package io.bidmachine.media3.common;
 
 public interface Player {
@@ -22,7 +21,7 @@ public interface Player {
         default void onPlaybackStateChanged(int playbackState) {
         }
 
-        default void Xdb(PlaybackException error) {
+        default void onPlayerError(PlaybackException error) {
         }
 
         default void onVolumeChanged(float volume) {
@@ -31,10 +30,10 @@ public interface Player {
 
     final class PositionInfo {
 
-        public final long BQ;
+        public final long positionMs;
 
         public PositionInfo(long positionMs) {
-            BQ = positionMs;
+            this.positionMs = positionMs;
         }
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for BidMachine's (obfuscated) copy of Media3's ExoPlayer: Builder (o = build), o = addListener,
-// KQlE = setMediaItem.
+// Stand-in for BidMachine's copy of Media3's ExoPlayer with its Builder.
 package io.bidmachine.media3.exoplayer;
 
 import android.content.Context;
@@ -14,14 +13,14 @@ public interface ExoPlayer extends Player {
         public Builder(Context context) {
         }
 
-        public ExoPlayer o() {
+        public ExoPlayer build() {
             return new ExoPlayerImpl();
         }
     }
 
-    void o(Player.Listener listener);
+    void addListener(Player.Listener listener);
 
-    void KQlE(MediaItem mediaItem);
+    void setMediaItem(MediaItem mediaItem);
 
     void prepare();
 

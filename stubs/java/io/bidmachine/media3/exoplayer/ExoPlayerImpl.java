@@ -67,12 +67,12 @@ public final class ExoPlayerImpl implements ExoPlayer {
     }
 
     @Override
-    public void o(Listener listener) {
+    public void addListener(Listener listener) {
         listeners.add(listener);
     }
 
     @Override
-    public void KQlE(MediaItem mediaItem) {
+    public void setMediaItem(MediaItem mediaItem) {
         this.mediaItem = mediaItem;
         basePosition = 0;
     }
@@ -84,7 +84,7 @@ public final class ExoPlayerImpl implements ExoPlayer {
         }
         Uri uri = mediaItem != null ? mediaItem.uri : null;
         if (uri == null || "file".equals(uri.getScheme()) && !new File(uri.getPath()).isFile()) {
-            post(l -> l.Xdb(new PlaybackException("Source error: " + uri)));
+            post(l -> l.onPlayerError(new PlaybackException("Source error: " + uri)));
             return;
         }
         setState(STATE_BUFFERING, playWhenReady);

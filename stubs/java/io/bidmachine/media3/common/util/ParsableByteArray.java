@@ -1,5 +1,4 @@
-// Stand-in for BidMachine's (obfuscated) copy of Media3's ParsableByteArray: reset (VQyb), data (o) and
-// big-endian readUnsignedInt (y).
+// Stand-in for BidMachine's copy of Media3's ParsableByteArray: reset, getData and big-endian readUnsignedInt.
 package io.bidmachine.media3.common.util;
 
 public final class ParsableByteArray {
@@ -11,18 +10,18 @@ public final class ParsableByteArray {
         data = new byte[limit];
     }
 
-    public void VQyb(int limit) {
+    public void reset(int limit) {
         if (data.length < limit) {
             data = new byte[limit];
         }
         position = 0;
     }
 
-    public byte[] o() {
+    public byte[] getData() {
         return data;
     }
 
-    public long y() {
+    public long readUnsignedInt() {
         long value = 0;
         for (int i = 0; i < 4; i++) {
             value = (value << 8) | (data[position++] & 0xFF);

@@ -24,19 +24,19 @@ public final class WebpExtractor implements Extractor {
    */
   @Override
   public boolean sniff(ExtractorInput input) throws IOException {
-    scratch.VQyb(4);
-    input.peekFully(scratch.o(), 0, 4);
-    if (scratch.y() != 0x52494646L) {
+    scratch.reset(4);
+    input.peekFully(scratch.getData(), 0, 4);
+    if (scratch.readUnsignedInt() != 0x52494646L) {
       // Not RIFF
       return false;
     }
 
     // Skips the four bytes between the two tags, so the second peek reads offset 8.
     input.advancePeekPosition(4);
-    scratch.VQyb(4);
-    input.peekFully(scratch.o(), 0, 4);
+    scratch.reset(4);
+    input.peekFully(scratch.getData(), 0, 4);
 
-    return scratch.y() == 0x57454250;
+    return scratch.readUnsignedInt() == 0x57454250;
   }
 
   @Override

@@ -21,8 +21,8 @@ public class ExoVideoPlayer extends AbstractVideoPlayer {
     private final PlayerView playerView;
 
     public ExoVideoPlayer(Context context) {
-        player = new ExoPlayer.Builder(context).o();
-        player.o(new PlayerListener());
+        player = new ExoPlayer.Builder(context).build();
+        player.addListener(new PlayerListener());
 
         playerView = new PlayerView(context);
         playerView.setPlayer(player);
@@ -71,9 +71,9 @@ public class ExoVideoPlayer extends AbstractVideoPlayer {
     @Override
     protected void doSetDataSource(Uri sourceUri) {
         MediaItem mediaItem = new MediaItem.Builder()
-                .cxu(sourceUri)
+                .setUri(sourceUri)
                 .build();
-        player.KQlE(mediaItem);
+        player.setMediaItem(mediaItem);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class ExoVideoPlayer extends AbstractVideoPlayer {
                                             Player.PositionInfo newPosition,
                                             int reason) {
             // Progress is pushed whenever the position jumps, such as after doSeek.
-            notifyProgress(newPosition.BQ);
+            notifyProgress(newPosition.positionMs);
         }
 
         @Override
@@ -143,7 +143,7 @@ public class ExoVideoPlayer extends AbstractVideoPlayer {
         }
 
         @Override
-        public void Xdb(PlaybackException error) {
+        public void onPlayerError(PlaybackException error) {
             notifyPlaybackError(error);
         }
 
