@@ -1,26 +1,25 @@
 package com.yandex.div.core.expression.variables
 
 import com.yandex.div.internal.parser.ListValidator
-import kotlin.jvm.internal.FunctionAdapter as NG
-import kotlin.Function as o
+import kotlin.jvm.internal.FunctionAdapter
 
 // Adapts a Kotlin function to the ListValidator interface; equality is based on the wrapped function.
 internal class ListValidatorFunction(
     private val function: (List<*>?) -> Boolean
-) : ListValidator, NG {
+) : ListValidator, FunctionAdapter {
 
     override fun isValid(rawValue: List<*>?): Boolean {
         return function.invoke(rawValue)
     }
 
-    override fun getFunctionDelegate(): o<*> {
-        return function as o<*>
+    override fun getFunctionDelegate(): Function<*> {
+        return function
     }
 
     override fun equals(other: Any?): Boolean {
         // Two wrappers around the same function compare equal; the other side must also implement
-        // NG.
-        return other is ListValidator && other is NG && this.getFunctionDelegate() == other.getFunctionDelegate()
+        // FunctionAdapter.
+        return other is ListValidator && other is FunctionAdapter && this.getFunctionDelegate() == other.getFunctionDelegate()
     }
 
     /**
