@@ -42,7 +42,7 @@ public interface SampleSizeStrategy {
             int blockSize = Math.min(width, height);
             // The parameter size shadows the field, so getSize() is the reference. E.g. reference
             // 100, block 200x50, size 8: 8 * 50 / 100 = 4.
-            int sampleSize = (int) ((float) size * ((float) blockSize / (float) getSize()));
+            int sampleSize = (int) (size * ((float) blockSize / getSize()));
             return RangesKt.coerceIn(sampleSize, 1, Math.max(1, size));
         }
     }

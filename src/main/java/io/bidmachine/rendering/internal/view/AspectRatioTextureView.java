@@ -33,15 +33,15 @@ public class AspectRatioTextureView extends TextureView {
         }
         int itemWidth = this.getMeasuredWidth();
         int itemHeight = this.getMeasuredHeight();
-        float screenDiff = (float) itemWidth / (float) itemHeight;
+        float screenDiff = (float) itemWidth / itemHeight;
         // Positive diff means the target is wider than the measured box, so width stays and height
         // shrinks; otherwise height stays. E.g. 1000x1000 at 2.0 gives 1000x500, at 0.5 gives
         // 500x1000.
         float diff = aspectRatio / screenDiff - 1f;
         if (diff > 0.0f) {
-            itemHeight = (int) (float) ((float) itemWidth / aspectRatio);
+            itemHeight = (int) (itemWidth / aspectRatio);
         } else {
-            itemWidth = (int) (float) ((float) itemHeight * aspectRatio);
+            itemWidth = (int) (itemHeight * aspectRatio);
         }
         // Measures again with EXACTLY specs so the fitted size becomes the measured size.
         super.onMeasure(

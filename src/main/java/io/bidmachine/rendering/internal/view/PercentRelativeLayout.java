@@ -177,8 +177,8 @@ public class PercentRelativeLayout extends RelativeLayout {
          * Centers only with an anchor and an offset of 0 or more; false lets the side rules apply
          * instead.
          */
-        private boolean addRuleIfPresent(SideAnchor side, int ruleConstant, int type) {
-            if (type >= 0 && side != null) {
+        private boolean addRuleIfPresent(SideAnchor side, int ruleConstant, int offset) {
+            if (offset >= 0 && side != null) {
                 addRule(ruleConstant);
                 return true;
             }
@@ -190,15 +190,15 @@ public class PercentRelativeLayout extends RelativeLayout {
             // Both parent edges pinned would stretch the child; with its own size (positive
             // percent or pixels) it is centered instead.
             if ((widthPercent > 0 || rawWidth > 0)
-                    && rules[ALIGN_PARENT_LEFT] == -1
-                    && rules[ALIGN_PARENT_RIGHT] == -1) {
+                    && rules[ALIGN_PARENT_LEFT] == TRUE
+                    && rules[ALIGN_PARENT_RIGHT] == TRUE) {
                 removeRule(ALIGN_PARENT_LEFT);
                 removeRule(ALIGN_PARENT_RIGHT);
                 addRule(CENTER_HORIZONTAL);
             }
             if ((heightPercent > 0 || rawHeight > 0)
-                    && rules[ALIGN_PARENT_TOP] == -1
-                    && rules[ALIGN_PARENT_BOTTOM] == -1) {
+                    && rules[ALIGN_PARENT_TOP] == TRUE
+                    && rules[ALIGN_PARENT_BOTTOM] == TRUE) {
                 removeRule(ALIGN_PARENT_TOP);
                 removeRule(ALIGN_PARENT_BOTTOM);
                 addRule(CENTER_VERTICAL);
