@@ -42,8 +42,8 @@ import io.bidmachine.rendering.internal.view.PercentRelativeLayout;
 import io.bidmachine.rendering.measurer.*;
 import io.bidmachine.rendering.model.*;
 import io.bidmachine.unified.UnifiedBannerAdListener;
+import io.bidmachine.unified.UnifiedFullscreenAd;
 import io.bidmachine.unified.UnifiedFullscreenAdListener;
-import io.bidmachine.unified.o;
 import io.bidmachine.util.BidMachineUtils;
 import io.bidmachine.util.SafeRunnable;
 
@@ -71,17 +71,17 @@ public class ExampleBidMachine {
     public void run() throws Throwable {
         System.out.println("== GAM dynamic (loader stand-in)");
         GamDynamicNetwork gam = new GamDynamicNetwork(context);
-        o interstitial = gam.createInterstitialAd();
-        interstitial.Yw(null, printing(UnifiedFullscreenAdListener.class, "interstitial"), null, null,
+        UnifiedFullscreenAd interstitial = gam.createInterstitialAd();
+        interstitial.load(null, printing(UnifiedFullscreenAdListener.class, "interstitial"), null, null,
                 new NetworkAdUnit("gam-inter", 2.5, true, Collections.singletonMap("bm_pf", "2.50")));
-        System.out.println("custom params " + interstitial.nVmR());
-        interstitial.BQ();
-        interstitial.KQlE();
+        System.out.println("custom params " + interstitial.getCustomParams());
+        interstitial.pause();
+        interstitial.destroy();
         AdHolder banner = gam.createBannerAd();
-        banner.Yw(null, printing(UnifiedBannerAdListener.class, "banner"), null, null,
+        banner.load(null, printing(UnifiedBannerAdListener.class, "banner"), null, null,
                 new NetworkAdUnit("gam-banner", 1.0, false, Collections.emptyMap()));
         System.out.println("banner view " + banner.getAdView());
-        banner.KQlE();
+        banner.destroy();
 
         System.out.println("== Privacy session");
         PrivacyManager privacy = new PrivacyManager();

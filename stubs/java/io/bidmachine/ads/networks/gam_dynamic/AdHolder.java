@@ -16,9 +16,10 @@ public abstract class AdHolder {
         this.adapter = adapter;
     }
 
-    public abstract void Yw(ContextProvider contextProvider, io.bidmachine.unified.UnifiedBannerAdListener listener,
-                            io.bidmachine.unified.vso loadingType, io.bidmachine.unified.NG adLoadParams,
-                            NetworkAdUnit networkAdUnit) throws Throwable;
+    public abstract void load(ContextProvider contextProvider, io.bidmachine.unified.UnifiedBannerAdListener listener,
+                              io.bidmachine.unified.UnifiedBannerLoadingType loadingType,
+                              io.bidmachine.unified.UnifiedAdLoadParams adLoadParams,
+                              NetworkAdUnit networkAdUnit) throws Throwable;
 
     protected abstract AdPresenter getPresenter();
 
@@ -26,7 +27,7 @@ public abstract class AdHolder {
         return ad instanceof BaseGamAd ? ((BaseGamAd) ad).getView() : null;
     }
 
-    public void KQlE() {
+    public void destroy() {
         if (ad != null) {
             ad.destroy();
             ad = null;

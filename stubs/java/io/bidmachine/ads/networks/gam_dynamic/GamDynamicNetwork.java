@@ -4,7 +4,7 @@ package io.bidmachine.ads.networks.gam_dynamic;
 
 import android.content.Context;
 
-import io.bidmachine.unified.o;
+import io.bidmachine.unified.UnifiedFullscreenAd;
 
 public class GamDynamicNetwork {
 
@@ -14,7 +14,7 @@ public class GamDynamicNetwork {
         loader.init(context);
     }
 
-    public o createInterstitialAd() {
+    public UnifiedFullscreenAd createInterstitialAd() {
         return new GamInterstitialAdapter(loader);
     }
 

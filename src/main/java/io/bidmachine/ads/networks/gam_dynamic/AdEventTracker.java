@@ -5,10 +5,10 @@ import androidx.annotation.Nullable;
 
 import io.bidmachine.AdsFormat;
 import io.bidmachine.TrackEventType;
-import io.bidmachine.tracking.Yw;
+import io.bidmachine.tracking.Tracker;
 import io.bidmachine.tracking.TrackedNetworkAdUnit;
 
-interface AdEventTracker extends Yw {
+interface AdEventTracker extends Tracker {
 
     /**
      * networkAdUnit is the tracking-package type, while data is the utils-package type and may be

@@ -18,11 +18,11 @@ class GamBannerAdapter extends AdHolder {
     AdShowCallback presenter;
 
     @Override
-    public void Yw(@NonNull ContextProvider contextProvider,
-                   @NonNull io.bidmachine.unified.UnifiedBannerAdListener listener,
-                   @NonNull io.bidmachine.unified.vso loadingType,
-                   @NonNull io.bidmachine.unified.NG adLoadParams,
-                   @NonNull NetworkAdUnit networkAdUnit) throws Throwable {
+    public void load(@NonNull ContextProvider contextProvider,
+                     @NonNull io.bidmachine.unified.UnifiedBannerAdListener listener,
+                     @NonNull io.bidmachine.unified.UnifiedBannerLoadingType loadingType,
+                     @NonNull io.bidmachine.unified.UnifiedAdLoadParams adLoadParams,
+                     @NonNull NetworkAdUnit networkAdUnit) throws Throwable {
         // The presenter is stored before loadBanner runs, so getPresenter already returns it while the
         // ad is being shown.
         BannerPresenter bannerPresenter = new BannerPresenter(listener, this);
@@ -37,11 +37,11 @@ class GamBannerAdapter extends AdHolder {
     }
 
     @Override
-    public void KQlE() {
+    public void destroy() {
         // Cleared before the superclass teardown, so getPresenter returns null during and after
         // it.
         presenter = null;
-        super.KQlE();
+        super.destroy();
     }
 
     @VisibleForTesting

@@ -7,12 +7,12 @@ import androidx.annotation.VisibleForTesting;
 import io.bidmachine.ContextProvider;
 import io.bidmachine.NetworkAdUnit;
 import io.bidmachine.core.VisibilitySource;
-import io.bidmachine.unified.o;
+import io.bidmachine.unified.UnifiedFullscreenAd;
 import io.bidmachine.unified.UnifiedFullscreenAdListener;
 
 import java.util.Map;
 
-class GamInterstitialAdapter extends o {
+class GamInterstitialAdapter extends UnifiedFullscreenAd {
 
     private @NonNull final AdNetworkAdapter sdkLoader;
 
@@ -29,8 +29,8 @@ class GamInterstitialAdapter extends o {
     BaseGamAd currentAd;
 
     @Override
-    public void BQ() {
-        super.BQ();
+    public void pause() {
+        super.pause();
         // Nothing has loaded yet, or the ad was already destroyed, so there is nothing to pause.
         if (currentAd != null) {
             currentAd.onPause();
@@ -38,7 +38,7 @@ class GamInterstitialAdapter extends o {
     }
 
     @Override
-    public void KQlE() {
+    public void destroy() {
         loadListener = null;
         if (currentAd != null) {
             // The ad is destroyed and then dropped, so a repeat teardown or a later pause skips
@@ -50,17 +50,17 @@ class GamInterstitialAdapter extends o {
 
     @Override
     public @Nullable
-    Map<String, Object> nVmR() {
+    Map<String, Object> getCustomParams() {
         // Null until an ad loads and again after teardown.
         return currentAd != null ? currentAd.getCustomParamsMap() : null;
     }
 
     @Override
-    public void Yw(@NonNull ContextProvider contextProvider,
-                   @NonNull UnifiedFullscreenAdListener listener,
-                   @NonNull io.bidmachine.unified.BQ loadingType,
-                   @NonNull io.bidmachine.unified.NG adLoadParams,
-                   @NonNull NetworkAdUnit networkAdUnit) throws Throwable {
+    public void load(@NonNull ContextProvider contextProvider,
+                     @NonNull UnifiedFullscreenAdListener listener,
+                     @NonNull io.bidmachine.unified.UnifiedFullscreenLoadingType loadingType,
+                     @NonNull io.bidmachine.unified.UnifiedAdLoadParams adLoadParams,
+                     @NonNull NetworkAdUnit networkAdUnit) throws Throwable {
         LoadListener newListener = new LoadListener(listener, this);
         loadListener = newListener;
         sdkLoader.loadInterstitial(networkAdUnit, newListener);

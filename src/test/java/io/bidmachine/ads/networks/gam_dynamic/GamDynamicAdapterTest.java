@@ -24,12 +24,12 @@ import java.util.Map;
 import io.bidmachine.ContextProvider;
 import io.bidmachine.NetworkAdUnit;
 import io.bidmachine.core.VisibilitySource;
-import io.bidmachine.unified.BQ;
-import io.bidmachine.unified.NG;
+import io.bidmachine.unified.UnifiedAdLoadParams;
 import io.bidmachine.unified.UnifiedBannerAdListener;
-import io.bidmachine.unified.o;
+import io.bidmachine.unified.UnifiedBannerLoadingType;
+import io.bidmachine.unified.UnifiedFullscreenAd;
 import io.bidmachine.unified.UnifiedFullscreenAdListener;
-import io.bidmachine.unified.vso;
+import io.bidmachine.unified.UnifiedFullscreenLoadingType;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -55,20 +55,21 @@ public class GamDynamicAdapterTest {
 
     @Test
     public void interstitialAndBannerLoadPauseAndDestroy() throws Throwable {
-        o interstitial = network.createInterstitialAd();
-        interstitial.Yw(new ContextProvider() {}, fullscreenListener(), new BQ(), new NG(),
+        UnifiedFullscreenAd interstitial = network.createInterstitialAd();
+        interstitial.load(new ContextProvider() {}, fullscreenListener(),
+                new UnifiedFullscreenLoadingType(), new UnifiedAdLoadParams(),
                 new NetworkAdUnit("inter-1", 2.5, true, params));
         assertEquals(Arrays.asList("source BidMachine", "loaded GAM Interstitial inter-1"), events);
-        assertEquals(params, interstitial.nVmR());
+        assertEquals(params, interstitial.getCustomParams());
         GamBannerAd ad = (GamBannerAd) ((GamInterstitialAdapter) interstitial).currentAd;
-        interstitial.BQ();
+        interstitial.pause();
         assertTrue(ad.paused);
-        interstitial.KQlE();
-        assertNull(interstitial.nVmR());
+        interstitial.destroy();
+        assertNull(interstitial.getCustomParams());
         assertNull(ad.getView());
 
         AdHolder banner = network.createBannerAd();
-        banner.Yw(new ContextProvider() {}, new UnifiedBannerAdListener() {
+        banner.load(new ContextProvider() {}, new UnifiedBannerAdListener() {
             @Override
             public void onAdLoaded() {
                 events.add("banner loaded");
@@ -81,24 +82,26 @@ public class GamDynamicAdapterTest {
             @Override
             public void onAdClosed() {
             }
-        }, new vso(), new NG(), new NetworkAdUnit("banner-1", 1.0, false, params));
+        }, new UnifiedBannerLoadingType(), new UnifiedAdLoadParams(),
+                new NetworkAdUnit("banner-1", 1.0, false, params));
         assertEquals("banner loaded", events.get(2));
         assertEquals("GAM Banner banner-1", ((TextView) banner.getAdView()).getText());
-        banner.KQlE();
+        banner.destroy();
         assertNull(banner.getAdView());
         assertNull(banner.getPresenter());
     }
 
     @Test
     public void visibilitySourceOnlyWhenCallbacksOverriddenAndPauseBeforeLoadIsSafe() throws Throwable {
-        o interstitial = network.createInterstitialAd();
-        interstitial.BQ();
-        interstitial.Yw(new ContextProvider() {}, fullscreenListener(), new BQ(), new NG(),
+        UnifiedFullscreenAd interstitial = network.createInterstitialAd();
+        interstitial.pause();
+        interstitial.load(new ContextProvider() {}, fullscreenListener(),
+                new UnifiedFullscreenLoadingType(), new UnifiedAdLoadParams(),
                 new NetworkAdUnit("inter-2", 1.0, false, params));
         assertEquals(Collections.singletonList("loaded GAM Interstitial inter-2"), events);
-        interstitial.KQlE();
-        interstitial.KQlE();
-        interstitial.BQ();
+        interstitial.destroy();
+        interstitial.destroy();
+        interstitial.pause();
         assertFalse(events.isEmpty());
     }
 }
