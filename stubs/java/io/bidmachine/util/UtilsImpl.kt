@@ -66,7 +66,7 @@ object UtilsImpl {
 
     fun registerReceiver(context: Context, receiver: BroadcastReceiver, filter: IntentFilter): Intent? =
         runCatching {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
             } else {
                 context.registerReceiver(receiver, filter)

@@ -15,11 +15,11 @@ public interface EventDispatcher {
     /**
      * Dispatches an event with the specified type, data and optional arguments.
      *
-     * @param traits  event type of the event
-     * @param message data associated with the event
-     * @param args    optional arguments for the event
+     * @param eventType event type of the event
+     * @param eventData data associated with the event
+     * @param args      optional arguments for the event
      */
-    void dispatch(EventType traits, AdEventData message, Object... args);
+    void dispatch(EventType eventType, AdEventData eventData, Object... args);
 
     /**
      * Dispatches an event together with a callback function.
