@@ -6,20 +6,20 @@ import androidx.annotation.NonNull;
  * Forwards ad events to the wrapped listener. Only a load also changes state, by storing the ad in
  * the shared holder.
  */
-class AdListenerWrapper<InternalAdType extends BaseAd2>
-        extends AdListenerBase<InternalAdType, io.bidmachine.unified.cxu_2>
+class AdListenerWrapper<InternalAdType extends BaseAd>
+        extends AdListenerBase<InternalAdType, io.bidmachine.unified.UnifiedBannerAdListener>
         implements AdEventListener<InternalAdType>, AdCloseListener {
 
     @NonNull
     private final AdHolder holder;
 
-    AdListenerWrapper(@NonNull io.bidmachine.unified.cxu_2 listener, @NonNull AdHolder holder) {
+    AdListenerWrapper(@NonNull io.bidmachine.unified.UnifiedBannerAdListener listener, @NonNull AdHolder holder) {
         super(listener);
         this.holder = holder;
     }
 
     @Override
-    public void onAdLoaded2(@NonNull InternalAdType ad) {
+    public void onAdLoaded(@NonNull InternalAdType ad) {
         // Store the ad first, so anything the listener runs on load already finds it in the
         // holder.
         holder.ad = ad;
@@ -27,7 +27,7 @@ class AdListenerWrapper<InternalAdType extends BaseAd2>
     }
 
     @Override
-    public void onAdFinished2() {
+    public void onAdFinished() {
         getListener().onAdFinished();
     }
 
