@@ -1,9 +1,9 @@
 package com.zaldetec.game.jigsaw.puzzles;
 
 import com.common.common.UserApp;
-import com.common.game.MTo_2;
+import com.common.game.LaunchActivity;
 
-public class StartAct extends MTo_2 {
+public class StartAct extends LaunchActivity {
     /**
      * A failed init still opens GameAct, unless this activity is already finishing.
      */

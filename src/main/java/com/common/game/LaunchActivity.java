@@ -8,7 +8,7 @@ import android.os.SystemClock;
 
 import com.common.common.UserAppHelper;
 
-public abstract class MTo_2 extends Activity {
+public abstract class LaunchActivity extends Activity {
     static final long INIT_TIMEOUT = 5000;
     private static final long CHECK_INTERVAL = 500;
     private final Handler handler = new Handler(Looper.getMainLooper());
