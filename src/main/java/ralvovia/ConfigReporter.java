@@ -29,7 +29,7 @@ public class ConfigReporter {
             return;
         }
         String desc = "在线参数拉取成功，上报打点OnlineConfig2";
-        Logger2.info(desc);
+        RalvoviaLog.info(desc);
         HashMap<String, Object> map = new HashMap<>();
         map.put("result", "success");
         map.put("count", count);
@@ -39,7 +39,7 @@ public class ConfigReporter {
     public void onGameInit() {
         gameInited = true;
         if (pendingCode != -1) {
-            Logger2.info(pendingCode + "");
+            RalvoviaLog.info(pendingCode + "");
             GameCallbackHelper.getInstance().notifyOnlineParamLoadState(pendingCode);
         }
     }
@@ -58,10 +58,10 @@ public class ConfigReporter {
 
     public void onSyncCode(int code) {
         if (gameInited) {
-            Logger2.info("游戏已初始化，直接上报事件，code = " + code);
+            RalvoviaLog.info("游戏已初始化，直接上报事件，code = " + code);
             GameCallbackHelper.getInstance().notifyOnlineParamLoadState(code);
         } else {
-            Logger2.info("游戏还未初始化，添加事件，code = " + code);
+            RalvoviaLog.info("游戏还未初始化，添加事件，code = " + code);
             pendingCode = code;
         }
 
@@ -79,7 +79,7 @@ public class ConfigReporter {
             return;
         }
         String desc = "在线参数拉取失败，上报打点OnlineConfig2";
-        Logger2.info(desc);
+        RalvoviaLog.info(desc);
         HashMap<String, Object> map = new HashMap<>();
         map.put("result", "failed");
         EventReporter.onEvent(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), map, 1);
@@ -101,7 +101,7 @@ public class ConfigReporter {
     public void reportOssEvent(boolean requestSuccess, String host, String uuid, int fileCount, int inthttpCodeCommon) {
         AnalyticsManager analyticsManager = AnalyticsManager.getInstance();
         if (!analyticsManager.isAllowed("ralvovia")) {
-            Logger2.debug("OSS EVENT BLOCKED");
+            RalvoviaLog.debug("OSS EVENT BLOCKED");
             return;
         }
         HashMap<String, Object> eventParams = new HashMap<>();

@@ -39,7 +39,7 @@ class OssUploader {
                 params.addProperty(entry.getKey(), sync.fetchUrl(url));
             }
         } catch (Exception e) {
-            Logger2.debug("oss request failed: " + e);
+            RalvoviaLog.debug("oss request failed: " + e);
             reporter.reportOssEvent(false, host, uuid, files.size(), (int) (System.currentTimeMillis() - start));
             return false;
         }

@@ -20,7 +20,7 @@ class ParamBuilder {
                 baseParams.put("appVer", info.versionName);
                 baseParams.put("appVerCode", info.versionCode);
             } catch (Exception e) {
-                Logger2.debug("package info: " + e);
+                RalvoviaLog.debug("package info: " + e);
             }
             baseParams.put("os", "android");
             baseParams.put("osVer", Build.VERSION.SDK_INT);

@@ -80,7 +80,7 @@ public class PendingEventStore {
             copyInto(ab, abValues);
         }
         save("ab_values", abValues);
-        Logger2.debug("A/B values applied: " + abValues);
+        RalvoviaLog.debug("A/B values applied: " + abValues);
     }
 
     // paramValueMap holds the parameters under "params" and the events to report back under "events"
@@ -124,6 +124,6 @@ public class PendingEventStore {
         pendingEvents.remove(eventName);
         pendingEvents.remove(eventName + RETRY_SUFFIX);
         save("pending_events", pendingEvents);
-        Logger2.debug("pending event " + eventName + (success ? " reported" : " dropped"));
+        RalvoviaLog.debug("pending event " + eventName + (success ? " reported" : " dropped"));
     }
 }

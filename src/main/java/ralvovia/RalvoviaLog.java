@@ -6,7 +6,7 @@ import com.common.common.utils.AppLog;
 
 import java.nio.charset.StandardCharsets;
 
-class Logger2 {
+class RalvoviaLog {
     private static final String TAG = "COM-Ralvovia";
 
     static void debug(String msg) {

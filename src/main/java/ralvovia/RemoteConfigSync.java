@@ -53,7 +53,7 @@ public class RemoteConfigSync {
         queue.setThreadPriority(ThreadPriorityEnum.SLIGHT_HIGH);
     }
     private void scheduleRetry(String eventName, String str) {
-        Logger2.debug("【callback】" + eventName + " 10s 后重试上报。");
+        RalvoviaLog.debug("【callback】" + eventName + " 10s 后重试上报。");
 
         int count = pendingStore.getRetryCount(eventName);
         if (count < 3) {
@@ -78,7 +78,7 @@ public class RemoteConfigSync {
             }
 
             String requestUrl = url + String.format(Locale.ENGLISH, "?ENCODE_DATA=%s&sign=%s", encodedData, sign);
-            Logger2.debug("【callback】上报事件名称 = " + eventName + "" + data + "" + requestUrl);
+            RalvoviaLog.debug("【callback】上报事件名称 = " + eventName + "" + data + "" + requestUrl);
 
             Request<String> request = new StringRequest(
                     Request.Method.POST,
@@ -86,14 +86,14 @@ public class RemoteConfigSync {
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            String decryptedResponse = Logger2.decrypt(response);
-                            Logger2.debug("【callback】json解密成功：" + decryptedResponse);
+                            String decryptedResponse = RalvoviaLog.decrypt(response);
+                            RalvoviaLog.debug("【callback】json解密成功：" + decryptedResponse);
                             if (decryptedResponse != null) {
                                 try {
                                     JSONObject json = new JSONObject(decryptedResponse);
                                     if ("0000".equals(json.getString("code"))) {
                                         pendingStore.removeEvent(eventName, true);
-                                        Logger2.debug("【callback】" + eventName + " 上报成功，移除缓存。");
+                                        RalvoviaLog.debug("【callback】" + eventName + " 上报成功，移除缓存。");
                                     } else {
                                         scheduleRetry(eventName, data);
                                     }
@@ -134,7 +134,7 @@ public class RemoteConfigSync {
 
         Map<String, Object> paramsMap = paramBuilder.build(context, pendingStore.getCachedData());
         String json = new Gson().toJson(paramsMap);
-        Logger2.debug(json+"");
+        RalvoviaLog.debug(json+"");
 
         String encodedData = EncodeUtils.encode(json);
         String sign = EncodeUtils.sign(json);
@@ -166,8 +166,8 @@ public class RemoteConfigSync {
         requestQueue.add(request);
 
         String response = future.get(10000, TimeUnit.MILLISECONDS);
-        String decryptedResponse = Logger2.decrypt(response);
-        Logger2.debug(decryptedResponse+"");
+        String decryptedResponse = RalvoviaLog.decrypt(response);
+        RalvoviaLog.debug(decryptedResponse+"");
         return decryptedResponse;
     }
 
@@ -183,7 +183,7 @@ public class RemoteConfigSync {
     private String getFullUrl(String path) {
         String baseUrl = "https://config.example:8608";
         String fullUrl = baseUrl + path;
-        Logger2.debug("getFullUrl  curBaseUrl:" + fullUrl);
+        RalvoviaLog.debug("getFullUrl  curBaseUrl:" + fullUrl);
         return fullUrl;
     }
     public String fetchUrl(String url) throws Exception {
@@ -206,7 +206,7 @@ public class RemoteConfigSync {
         return future.get(10000, TimeUnit.MILLISECONDS);
     }
     public boolean resetOnlineParams(boolean force) {
-        Logger2.debug("重置在线参数请求");
+        RalvoviaLog.debug("重置在线参数请求");
         if (syncTask == null || (syncTask.isRunning() && !force)) {
             return false;
         }
@@ -223,17 +223,17 @@ public class RemoteConfigSync {
         Map<String, String> eventsMap = pendingStore.getPendingEvents();
         if (eventsMap != null && eventsMap.containsKey(eventName)) {
             if (AppLog.isDebugLogOn()) {
-                Logger2.debug("【callback】匹配到事件名称 = " + eventName);
+                RalvoviaLog.debug("【callback】匹配到事件名称 = " + eventName);
             }
 
             String retryKey = eventName + "_RETRY_COUNT";
             if (eventsMap.containsKey(retryKey)) {
                 if (AppLog.isDebugLogOn()) {
-                    Logger2.debug("匹配到事件名称 = " + eventName + " 当前重试次数 = " + eventsMap.get(retryKey));
+                    RalvoviaLog.debug("匹配到事件名称 = " + eventName + " 当前重试次数 = " + eventsMap.get(retryKey));
                 }
             } else {
                 if (AppLog.isDebugLogOn()) {
-                    Logger2.debug("【callback】上报事件名称 = " + eventName);
+                    RalvoviaLog.debug("【callback】上报事件名称 = " + eventName);
                 }
                 eventsMap.put(retryKey, "0"); // 初始化重试次数
                 reportEvent(eventName, eventsMap.get(eventName));
@@ -257,7 +257,7 @@ public class RemoteConfigSync {
                 @Override
                 public void onSuccess(SyncResult result) {
                     int retryCount = syncTask.getRunCount();
-                    Logger2.debug("" + retryCount + "");
+                    RalvoviaLog.debug("" + retryCount + "");
                     reporter.reportSyncSuccess(retryCount);
                     pendingStore.onSyncSuccess();
                     reporter.onSyncCode(result.changed ? 2 : 1);
@@ -266,20 +266,20 @@ public class RemoteConfigSync {
 
                 @Override
                 public void onStart() {
-                    Logger2.debug("在线参数请求任务开始执行~");
+                    RalvoviaLog.debug("在线参数请求任务开始执行~");
                     reporter.reportSyncStart();
                 }
 
                 @Override
                 public void onFailure() {
-                    Logger2.debug("同步失败，重复" + syncTask.getRunCount() + "");
+                    RalvoviaLog.debug("同步失败，重复" + syncTask.getRunCount() + "");
                     reporter.onSyncCode(0);
                     reporter.reportSyncFailed();
                 }
 
                 @Override
                 public void onRetry(int currentInterval) {
-                    Logger2.debug("同步失败，重试runCount:" + currentInterval + "" + System.currentTimeMillis());
+                    RalvoviaLog.debug("同步失败，重试runCount:" + currentInterval + "" + System.currentTimeMillis());
                 }
             });
         }

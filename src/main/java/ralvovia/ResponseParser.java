@@ -28,7 +28,7 @@ public class ResponseParser{
             if (!TextUtils.isEmpty(hashCode)) {
                 store.saveHashCode(hashCode);
             }
-            Logger2.debug("保存下发的参数配置，hash = " + hashCode);
+            RalvoviaLog.debug("保存下发的参数配置，hash = " + hashCode);
         }
     }
     SyncResult parse2(Context context, String response) {
@@ -44,7 +44,7 @@ public class ResponseParser{
             JsonElement codeElem = json.get("code");
             if (codeElem.isJsonPrimitive()) {
                 String code = codeElem.getAsJsonPrimitive().getAsString();
-                Logger2.debug(code+"");
+                RalvoviaLog.debug(code+"");
 
                 if ("0000".equals(code)) {
                     JsonElement abElem = json.get("abValueMap");
@@ -59,7 +59,7 @@ public class ResponseParser{
                     } else {
                         boolean taskSuccess = ossUploader.requestOss(context, json);
                         if (!taskSuccess) {
-                            Logger2.debug("请求OSS过程出现异常，本次请求不生效。");
+                            RalvoviaLog.debug("请求OSS过程出现异常，本次请求不生效。");
                             return new SyncResult(false, false);
                         }
 
@@ -70,7 +70,7 @@ public class ResponseParser{
                 }
             }
         } catch (Exception e) {
-            Logger2.debug("" + e);
+            RalvoviaLog.debug("" + e);
         }
 
         return new SyncResult(success, changed);

@@ -56,7 +56,7 @@ class RetryTask {
             try {
                 result = task.call();
             } catch (Exception e) {
-                Logger2.debug("task failed: " + e);
+                RalvoviaLog.debug("task failed: " + e);
             }
             if (result != null && result.success) {
                 SyncResult done = result;
