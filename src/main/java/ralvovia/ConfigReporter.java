@@ -98,7 +98,7 @@ public class ConfigReporter {
         if (configSuccessListener == null || listeners == null) return;
         listeners.remove(configSuccessListener);
     }
-    public void reportOssEvent(boolean requestSuccess, String host, String uuid, int fileCount, int inthttpCodeCommon) {
+    public void reportOssEvent(boolean requestSuccess, String host, String uuid, int fileCount, int durationMs) {
         AnalyticsManager analyticsManager = AnalyticsManager.getInstance();
         if (!analyticsManager.isAllowed("ralvovia")) {
             RalvoviaLog.debug("OSS EVENT BLOCKED");
@@ -111,7 +111,7 @@ public class ConfigReporter {
         eventParams.put("count", fileCount);
         eventParams.put("relation_id", relationId);
         eventParams.put("request_status", requestSuccess ? "success" : "fail");
-        eventParams.put("_duration_ms", inthttpCodeCommon);
+        eventParams.put("_duration_ms", durationMs);
         analyticsManager.track(eventParams);
     }
 

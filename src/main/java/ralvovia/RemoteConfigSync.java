@@ -52,14 +52,14 @@ public class RemoteConfigSync {
         queue = Volley.newRequestQueue(context, requestQueueConfig);
         queue.setThreadPriority(ThreadPriorityEnum.SLIGHT_HIGH);
     }
-    private void scheduleRetry(String eventName, String str) {
+    private void scheduleRetry(String eventName, String data) {
         RalvoviaLog.debug("【callback】" + eventName + " 10s 后重试上报。");
 
         int count = pendingStore.getRetryCount(eventName);
         if (count < 3) {
             pendingStore.setRetryCount(eventName, String.valueOf(count + 1));
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
-                resendEvent(eventName, str);
+                resendEvent(eventName, data);
             }, 10000L);
         } else {
             pendingStore.removeEvent(eventName, false);
@@ -176,7 +176,7 @@ public class RemoteConfigSync {
     }
     private SyncResult requestOnlineParams() throws Exception {
         String json = fetchParams(queue);
-        return responseParser.parse2(context,json);
+        return responseParser.parse(context,json);
 
     }
 

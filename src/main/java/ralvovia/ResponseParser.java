@@ -31,7 +31,7 @@ public class ResponseParser{
             RalvoviaLog.debug("保存下发的参数配置，hash = " + hashCode);
         }
     }
-    SyncResult parse2(Context context, String response) {
+    SyncResult parse(Context context, String response) {
         boolean success = false;
         boolean changed = false;
 
