@@ -3,7 +3,7 @@ package launch;
 import android.app.Application;
 
 import app.promotion.AnnouncementProviderImpl;
-import app.promotion.AppsFlyerProvider2;
+import app.promotion.AppsFlyerProviderImpl;
 import app.referrer.GoogleInstallReferrerManager;
 import app.stats.BuglyProviderImpl;
 import app.stats.PhotoPickProviderImpl;
@@ -22,6 +22,6 @@ public class LaunchInitializer {
         ServiceLocator.getInstance().register(PhotoPickProvider.class, new PhotoPickProviderImpl());
         ServiceLocator.getInstance().register(com.common.route.announcement.AnnouncementProvider.class, new AnnouncementProviderImpl());
         ServiceLocator.getInstance().register(com.common.route.installreferrer.InstallReferrerProvider.class, new GoogleInstallReferrerManager());
-        ServiceLocator.getInstance().register(com.common.route.statistic.af.AppsFlyerProvider.class, AppsFlyerProvider2.getInstance());
+        ServiceLocator.getInstance().register(com.common.route.statistic.af.AppsFlyerProvider.class, AppsFlyerProviderImpl.getInstance());
     }
 }

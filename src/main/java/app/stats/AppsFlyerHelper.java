@@ -24,7 +24,7 @@ public class AppsFlyerHelper {
 
         AppsFlyerProvider provider = getProvider();
         if (provider != null) {
-            provider.logEvent2(UserAppHelper.getApplication(), eventName, eventValue);
+            provider.logEvent(UserAppHelper.getApplication(), eventName, eventValue);
         }
     }
 
@@ -81,12 +81,12 @@ public class AppsFlyerHelper {
         }
     }
 
-    public static void initSdk(Application context, boolean isInit) {
+    public static void initSdk(Application context, boolean delayReport) {
         log("initSDK");
 
         AppsFlyerProvider provider = getProvider();
         if (provider != null) {
-            provider.init2(context, isInit);
+            provider.init(context, delayReport);
         }
         initialized = true;
     }

@@ -40,7 +40,7 @@ public class AppsFlyerProviderTest {
     @BeforeClass
     public static void freshProcess() throws Exception {
         server = TestServers.startConfigServer();
-        clear(AppsFlyerProvider2.class, "instance", null);
+        clear(AppsFlyerProviderImpl.class, "instance", null);
         clear(AppsFlyerHelper.class, "provider", null);
         clear(AppsFlyerHelper.class, "initialized", false);
     }
@@ -86,7 +86,7 @@ public class AppsFlyerProviderTest {
         AppsFlyerHelper.trackEventMap("level_up", Collections.singletonMap("level", 4));
         AppsFlyerHelper.trackSimpleEvent("tutorial_done");
         AppsFlyerHelper.reportOnLineLevel(5);
-        AppsFlyerProvider2.getInstance().reportRevenue(app, 10f, "coins", "pack_1", "USD");
+        AppsFlyerProviderImpl.getInstance().reportRevenue(app, 10f, "coins", "pack_1", "USD");
         assertEquals(1, dayReports(events));
         assertEquals(4, sdk.getLoggedEventValues("level_up").get("level"));
         assertTrue(events.contains("tutorial_done"));
@@ -99,8 +99,8 @@ public class AppsFlyerProviderTest {
     public void automaticDelayedStartOpensTheGateAndSendsTheHeldDayReport() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData.putInt("AppLocation", 0);
-        AppsFlyerProvider2 provider = new AppsFlyerProvider2();
-        provider.init2(app, true);
+        AppsFlyerProviderImpl provider = new AppsFlyerProviderImpl();
+        provider.init(app, true);
         provider.reportDayRetention(app);
         List<String> events = AppsFlyerLib.getInstance().getLoggedEventNames();
         assertEquals(0, dayReports(events));

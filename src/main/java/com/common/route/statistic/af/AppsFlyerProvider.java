@@ -7,9 +7,9 @@ import java.util.Map;
 
 public interface AppsFlyerProvider {
 
-    void init2(Application ctx, boolean delayReport);
+    void init(Application ctx, boolean delayReport);
 
-    void logEvent2(Context ctx, String eventName, Map<String, Object> params);
+    void logEvent(Context ctx, String eventName, Map<String, Object> params);
 
     void reportTimedEvent(Context ctx, String event);
 

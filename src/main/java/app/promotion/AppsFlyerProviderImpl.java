@@ -31,11 +31,11 @@ import com.common.common.utils.ValueConverter;
 import java.util.HashMap;
 import java.util.Map;
 
-public class AppsFlyerProvider2 implements com.common.route.statistic.af.AppsFlyerProvider {
+public class AppsFlyerProviderImpl implements com.common.route.statistic.af.AppsFlyerProvider {
     private static final String hashKey = crypto.StringDecryptor.decrypt(new byte[]{}, new byte[]{});
     public static final String emptyValue = crypto.StringDecryptor.decrypt(new byte[]{}, new byte[]{});
     private static final Object lock = new Object();
-    private static volatile AppsFlyerProvider2 instance = null;
+    private static volatile AppsFlyerProviderImpl instance = null;
     Boolean reportEventEnabled;
     private Application application;
     private boolean pendingDayStart;
@@ -50,11 +50,11 @@ public class AppsFlyerProvider2 implements com.common.route.statistic.af.AppsFly
     private boolean delayReport, delayFinished = false, isDelayDone = false;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public static AppsFlyerProvider2 getInstance() {
+    public static AppsFlyerProviderImpl getInstance() {
         if (instance == null) {
             synchronized (lock.getClass()) {
                 if (instance == null) {
-                    instance = new AppsFlyerProvider2();
+                    instance = new AppsFlyerProviderImpl();
                 }
             }
         }
@@ -208,8 +208,7 @@ public class AppsFlyerProvider2 implements com.common.route.statistic.af.AppsFly
             if (currDays >= 1 && currDays <= 7) {
                 String dayLevel = "day_" + currDays + "_start";
                 reportTimedEvent(context, dayLevel);
-                Bundle chupa = new Bundle();
-                EventLogger.logEvent(dayLevel, chupa);
+                EventLogger.logEvent(dayLevel, new Bundle());
                 getPrefs().setString(application, sharedPreferKey, String.valueOf(true));
             } else {
                 log("" + currDays + "天打开，不用上报");
@@ -220,8 +219,7 @@ public class AppsFlyerProvider2 implements com.common.route.statistic.af.AppsFly
     }
 
     protected void onUsageTime(Long minutes, int currDays) {
-        String logMsg = "AF获取用户时长：" + minutes;
-        logDebug(logMsg);
+        logDebug("AF获取用户时长：" + minutes);
     }
 
     public void reportTimeLevel(int minutes) {
@@ -232,14 +230,12 @@ public class AppsFlyerProvider2 implements com.common.route.statistic.af.AppsFly
         Context context = UserApp.curApp();
         Map<String, Object> params = new HashMap<>();
         params.put("af_level", minutes);
-        logEvent2(context, "af_level_achieved", params);
+        logEvent(context, "af_level_achieved", params);
 
         String timeLevel = "time_level_" + minutes;
         reportTimedEvent(context, timeLevel);
-        Bundle chupa = new Bundle();
-        EventLogger.logEvent(timeLevel, chupa);
-        String logMsg = "上报给AF服务器时长事件级：" + minutes;
-        log(logMsg);
+        EventLogger.logEvent(timeLevel, new Bundle());
+        log("上报给AF服务器时长事件级：" + minutes);
     }
 
     public void reportRevenue(Context context, Float amount, String contentType, String
@@ -268,13 +264,13 @@ public class AppsFlyerProvider2 implements com.common.route.statistic.af.AppsFly
         params.put("af_content_type", contentType);
         params.put("af_content_id", productId);
         params.put("af_currency", currency);
-        logEvent2(context, "in_app_purchase", params);
+        logEvent(context, "in_app_purchase", params);
         String msg = "Appsflyer触发了收入统计" + "contentId/amount/proportion/currency/：" +
                 productId + "," + amount + "," + proportion + "," + currency + ";";
         logDebug(msg);
     }
 
-    public void logEvent2(Context ctx, final String eventName, Map<String,
+    public void logEvent(Context ctx, final String eventName, Map<String,
             Object> params) {
         if (ctx == null) {
             log("AF事件上报,ctx为空");
@@ -304,7 +300,7 @@ public class AppsFlyerProvider2 implements com.common.route.statistic.af.AppsFly
     public void reportTimedEvent(Context ctx, String event) {
         Map<String, Object> params = new HashMap<>();
         params.put("", 1);
-        logEvent2(ctx, event, params);
+        logEvent(ctx, event, params);
     }
 
     public void updateUninstallToken(String token) {
@@ -314,9 +310,9 @@ public class AppsFlyerProvider2 implements com.common.route.statistic.af.AppsFly
 
     protected void initSdk(Application ctx) {
         logDebug("开始AF性能事件【performance_AF_INIT_TIME】时间统计");
-        String key_s = AppConfig.getString("APPSFLYER_ID", decryptString(""));
-        if (TextUtils.isEmpty(key_s)) {
-            key_s = decryptString("");
+        String devKey = AppConfig.getString("APPSFLYER_ID", decryptString(""));
+        if (TextUtils.isEmpty(devKey)) {
+            devKey = decryptString("");
         }
         if (!TextUtils.isEmpty("")) {
             AppLog.logDebug("COM-AppsFlyerProvider", "New af route host make effects!");
@@ -349,7 +345,7 @@ public class AppsFlyerProvider2 implements com.common.route.statistic.af.AppsFly
             }
         };
         AppLog.logDebug("COM-AppsFlyerProvider", "af common listener registered");
-        AppsFlyerLib.getInstance().init(key_s, commonAppsFlyerConversionListener, ctx);
+        AppsFlyerLib.getInstance().init(devKey, commonAppsFlyerConversionListener, ctx);
         conversion.ConversionTracker.init(ctx);
         configDeviceIdentifiers();
         if (com.common.common.UserAppHelper.isDebug() || AppLog.isDebugLogOn()) {
@@ -387,7 +383,7 @@ public class AppsFlyerProvider2 implements com.common.route.statistic.af.AppsFly
         }
     }
 
-    public void init2(Application ctx, boolean delayReport) {
+    public void init(Application ctx, boolean delayReport) {
         if (initialized) {
             log("已经初始化AF直接返回");
             return;
