@@ -175,16 +175,15 @@ public class AnnouncementProviderImpl implements AnnouncementProvider {
             dialog.setAnnouncement(response);
             dialog.show();
         } else if (type == 2) {
-            final Activity activity = curActivity;
-            String imagePath = getImagePath(activity, response);
+            String imageUrl = getImageUrl(curActivity, response);
             //加载图片
-            network.AnnouncementApi.downloadImage(activity, imagePath, "" + response.getData().getAnnouncementInfoDTO().getId(), new network.RequestCallback<String>() {
+            network.AnnouncementApi.downloadImage(curActivity, imageUrl, "" + response.getData().getAnnouncementInfoDTO().getId(), new network.RequestCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     logAnnouncement("onSuccess:" + result);
                     saveAnnouncementInfo(response);
                     ui.DialogHelper.beforeShowDialog();
-                    ImageAnnouncementDialog d = new ImageAnnouncementDialog(activity, themeId);
+                    ImageAnnouncementDialog d = new ImageAnnouncementDialog(curActivity, themeId);
                     dialog = d;
                     d.setAnnouncement(response);
                     d.setImagePath(result);
@@ -199,7 +198,7 @@ public class AnnouncementProviderImpl implements AnnouncementProvider {
         }
     }
 
-    private String getImagePath(Activity curActivity, AnnouncementGetInfoResponse response) {
+    private String getImageUrl(Activity curActivity, AnnouncementGetInfoResponse response) {
         logAnnouncement("getImagePath");
         String path;
         DisplayMetrics dm = curActivity.getResources().getDisplayMetrics();

@@ -34,7 +34,7 @@ public class ActivityLifecycleUtils {
     private long backgroundStartTime = 0;
 
     // 最近一次在后台停留的时长（毫秒）
-    private static int foregroundTotalTime = 0;
+    private static int lastBackgroundTime = 0;
 
     private Context appContext;
 
@@ -153,12 +153,12 @@ public class ActivityLifecycleUtils {
 
     private void endBackgroundTiming() {
         if (backgroundStartTime > 0) {
-            long foregroundTime = SystemClock.elapsedRealtime() - backgroundStartTime;
-            logMessage("结束后台时长累计计算后台时间：" + foregroundTime);
-            if (foregroundTime < 0) {
-                foregroundTotalTime = 0;
+            long backgroundTime = SystemClock.elapsedRealtime() - backgroundStartTime;
+            logMessage("结束后台时长累计计算后台时间：" + backgroundTime);
+            if (backgroundTime < 0) {
+                lastBackgroundTime = 0;
             } else {
-                foregroundTotalTime = (int) foregroundTime;
+                lastBackgroundTime = (int) backgroundTime;
             }
         }
     }
@@ -171,8 +171,8 @@ public class ActivityLifecycleUtils {
         return inBackground;
     }
 
-    public int getForegroundTotalTime() {
-        return foregroundTotalTime;
+    public int getLastBackgroundTime() {
+        return lastBackgroundTime;
     }
 
     public List<Activity> getActivityStack() {

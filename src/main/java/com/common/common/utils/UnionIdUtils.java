@@ -40,14 +40,14 @@ public class UnionIdUtils {
      * @return UnionId 字符串
      */
     public static String getUnionId(Context context) {
-        String saveDate = "";
+        String unionId = "";
         try {
             // 从 SharedPreferences 获取 UnionId
-            saveDate = SharedPreferencesUtil.getInstance().getString(context, unionIdKey, "");
+            unionId = SharedPreferencesUtil.getInstance().getString(context, unionIdKey, "");
         } catch (Exception e) {
             AppLog.logError("COM-UnionIdUtils", e.getMessage());
         }
-        return saveDate;
+        return unionId;
     }
 
     /**
@@ -57,14 +57,14 @@ public class UnionIdUtils {
      * @return 备份的 UnionId 字符串
      */
     public static String getUnionIdBackup(Context context) {
-        String saveDate = "";
+        String unionId = "";
         try {
             // 从 SharedPreferences 获取备份的 UnionId
-            saveDate = SharedPreferencesUtil.getInstance().getString(context, unionIdBackupKey, "");
+            unionId = SharedPreferencesUtil.getInstance().getString(context, unionIdBackupKey, "");
         } catch (Exception e) {
             AppLog.logError("COM-UnionIdUtils", e.getMessage());
         }
-        return saveDate;
+        return unionId;
     }
 
     /**
