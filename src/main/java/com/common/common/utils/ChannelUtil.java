@@ -197,34 +197,34 @@ public class ChannelUtil {
     }
 
     public int getChannelId() {
-        int adId = -1;
+        int channelId = -1;
         if (matchedIndex != -1) {
             return matchedIndex;
         }
         try {
-            adId = SharedPreferencesUtil.getInstance().getInt(appContext, umengChannelIdKey, -1);
+            channelId = SharedPreferencesUtil.getInstance().getInt(appContext, umengChannelIdKey, -1);
         } catch (Exception e) {
             AppLog.logError("获取渠道ID出错:" + e.getMessage());
 
             try {
                 String string = SharedPreferencesUtil.getInstance().getString(appContext, umengChannelIdKey, "-1");
-                adId = ValueConverter.toIntOrDefault(string, -1);
+                channelId = ValueConverter.toIntOrDefault(string, -1);
             } catch (Exception ex) {
                 AppLog.logError("获取渠道ID出错2:" + ex.getMessage());
             }
         }
-        return adId;
+        return channelId;
     }
 
-    public String saveChannel(String channel, int adId, int value) {
+    public String saveChannel(String channel, int channelId, int adChannelId) {
         boolean channelEndWithLocal = AppConfig.getBoolean("channelEndWithLocal", false);
         if (channel.contains("google") || channelEndWithLocal) {
             channel += "-" + getLocalRegion();
         }
         SharedPreferencesUtil.getInstance().setString(appContext, umengChannelKey, channel);
-        SharedPreferencesUtil.getInstance().setInt(appContext, umengChannelIdKey, adId);
-        SharedPreferencesUtil.getInstance().setInt(appContext, umengChannelAdIdKey, value);
-        AppLog.logDebug(TAG, "渠道,channel=" + channel + ", channel id = " + adId + "" + value);
+        SharedPreferencesUtil.getInstance().setInt(appContext, umengChannelIdKey, channelId);
+        SharedPreferencesUtil.getInstance().setInt(appContext, umengChannelAdIdKey, adChannelId);
+        AppLog.logDebug(TAG, "渠道,channel=" + channel + ", channel id = " + channelId + "" + adChannelId);
         return this.resolvedChannel = channel;
     }
 
@@ -279,16 +279,16 @@ public class ChannelUtil {
                 }
             } else if (channels.contains("|") && channels.contains(":")) {
                 AppLog.logDebug(TAG, "多渠道。有比例：" + channels);
-                List<ChannelWeight> ChannelWeightList = new ArrayList<>();
-                String[] ChannelWeights = channels.split("\\|");
+                List<ChannelWeight> channelWeightList = new ArrayList<>();
+                String[] channelAndWeights = channels.split("\\|");
                 int total = 0;
                 int channelId = 0;
 
-                for (String channelAndWeight : ChannelWeights) {
+                for (String channelAndWeight : channelAndWeights) {
                     String channelName = channelAndWeight.split(":")[0];
                     int weightValue = Integer.parseInt(channelAndWeight.split(":")[1]);
                     total += weightValue;
-                    ChannelWeightList.add(new ChannelWeight(channelId, weightValue, channelName));
+                    channelWeightList.add(new ChannelWeight(channelId, weightValue, channelName));
                     channelId += 1;
                 }
 
@@ -299,32 +299,32 @@ public class ChannelUtil {
                     AppLog.logDebug(TAG, "渠道随机数：" + randomNum);
                     int numerator = 0;
 
-                    for (int l = 0; l < ChannelWeightList.size(); ++l) {
-                        ChannelWeight ChannelWeightx = ChannelWeightList.get(l);
+                    for (int l = 0; l < channelWeightList.size(); ++l) {
+                        ChannelWeight channelWeight = channelWeightList.get(l);
                         double denominator = (double) (total * 1);
-                        ChannelWeightx.setLower((double) numerator / denominator);
-                        numerator += ChannelWeightx.getWeight();
-                        ChannelWeightx.setUpper((double) numerator / denominator);
-                        if ((numerator > 0) && (randomNum >= ChannelWeightx.getLower())
-                                && (randomNum <= ChannelWeightx.getUpper())) {
+                        channelWeight.setLower((double) numerator / denominator);
+                        numerator += channelWeight.getWeight();
+                        channelWeight.setUpper((double) numerator / denominator);
+                        if ((numerator > 0) && (randomNum >= channelWeight.getLower())
+                                && (randomNum <= channelWeight.getUpper())) {
                             AppLog.logDebug(TAG,
                                     "渠道随机数匹配到的区间："
-                                            + ChannelWeightx.getLower()
+                                            + channelWeight.getLower()
                                             + ""
-                                            + ChannelWeightx.getUpper());
-                            int twl = ChannelWeightx.getIndex();
-                            AppLog.logDebug(TAG, "" + twl);
-                            String rChannel = ChannelWeightx.getName();
+                                            + channelWeight.getUpper());
+                            int channelIndex = channelWeight.getIndex();
+                            AppLog.logDebug(TAG, "" + channelIndex);
+                            String rChannel = channelWeight.getName();
                             AppLog.logDebug(TAG, "渠道随机数匹配到的渠道：" + rChannel);
-                            if (twl == 0) {
+                            if (channelIndex == 0) {
                                 int value = RandomUtils.randomInt(0, 1);
                                 if (value == 0) {
-                                    return saveChannel(rChannel, twl, value);
+                                    return saveChannel(rChannel, channelIndex, value);
                                 } else {
-                                    return saveChannel(adjustForAbTest(rChannel), twl, value);
+                                    return saveChannel(adjustForAbTest(rChannel), channelIndex, value);
                                 }
                             } else {
-                                return saveChannel(rChannel, twl, -1);
+                                return saveChannel(rChannel, channelIndex, -1);
                             }
                         }
                     }
@@ -459,14 +459,14 @@ public class ChannelUtil {
     }
 
     public String getAppChannelCached() {
-        String channelId2 = SharedPreferencesUtil.getInstance().getString(appContext, appChannelKey, "");
-        if (!TextUtils.isEmpty(channelId2)) return channelId2;
+        String appChannel = SharedPreferencesUtil.getInstance().getString(appContext, appChannelKey, "");
+        if (!TextUtils.isEmpty(appChannel)) return appChannel;
         try {
-            channelId2 = getAppChannelMeta();
-            AppLog.logDebug(TAG, "getAppChannel2---channel2:" + channelId2);
-            if (!TextUtils.isEmpty(channelId2)) {
-                SharedPreferencesUtil.getInstance().setString(appContext, appChannelKey, channelId2);
-                return channelId2;
+            appChannel = getAppChannelMeta();
+            AppLog.logDebug(TAG, "getAppChannel2---channel2:" + appChannel);
+            if (!TextUtils.isEmpty(appChannel)) {
+                SharedPreferencesUtil.getInstance().setString(appContext, appChannelKey, appChannel);
+                return appChannel;
             }
         } catch (Exception e) {
             e.printStackTrace();
