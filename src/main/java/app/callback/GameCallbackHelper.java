@@ -83,10 +83,10 @@ public abstract class GameCallbackHelper {
     public void notifyOnlineParamLoadState(int pCode) {
         logCallback(
                 "onlineParamLoadStateCallBack(83)，code：" + pCode);
-        HashMap<String, Object> c11Map = new HashMap<>(2);
+        HashMap<String, Object> c83Map = new HashMap<>(2);
         // Sent under "code" as an int, exactly as received.
-        c11Map.put("code", pCode);
-        sendCallback("83", c11Map);
+        c83Map.put("code", pCode);
+        sendCallback("83", c83Map);
     }
 
     public void notifyAdClick(int pAdzType) {

@@ -97,8 +97,8 @@ public class UserAppHelper {
             }
 
             @Override
-            public void log(String s, String s1) {
-                if (UserAppHelper.isDebug()) Log.i(s, s1);
+            public void log(String tag, String msg) {
+                if (UserAppHelper.isDebug()) Log.i(tag, msg);
             }
         });
     }

@@ -181,15 +181,15 @@ public class AppLaunchTracker {
      */
     public void recordLaunchTime() {
         // 读取持久化存储中的最近一次启动时间
-        String user = StringDecryptor.decrypt(new byte[]{},new byte[]{});
-        lastLaunchTime = SharedPreferencesUtil.getInstance().getLong(user, 0);
+        String lastLaunchTimeKey = StringDecryptor.decrypt(new byte[]{},new byte[]{});
+        lastLaunchTime = SharedPreferencesUtil.getInstance().getLong(lastLaunchTimeKey, 0);
 
         // 获取当前系统时间戳（毫秒）
         long curTime = System.currentTimeMillis();
 
         // 仅当当前时间晚于记录时间时才更新
         if (curTime > lastLaunchTime) {
-            SharedPreferencesUtil.getInstance().setLong(user, curTime);
+            SharedPreferencesUtil.getInstance().setLong(lastLaunchTimeKey, curTime);
         }
 
         AppLog.logDebug("COM-AppLuncherDay", "appLastLaunchTime.>" + lastLaunchTime + "<..curTime..>" + curTime);
