@@ -28,8 +28,7 @@ public class ConfigReporter {
         if (!isReportEnabled()) {
             return;
         }
-        String desc = "在线参数拉取成功，上报打点OnlineConfig2";
-        RalvoviaLog.info(desc);
+        RalvoviaLog.info("在线参数拉取成功，上报打点OnlineConfig2");
         HashMap<String, Object> map = new HashMap<>();
         map.put("result", "success");
         map.put("count", count);
@@ -78,8 +77,7 @@ public class ConfigReporter {
         if (!isReportEnabled()) {
             return;
         }
-        String desc = "在线参数拉取失败，上报打点OnlineConfig2";
-        RalvoviaLog.info(desc);
+        RalvoviaLog.info("在线参数拉取失败，上报打点OnlineConfig2");
         HashMap<String, Object> map = new HashMap<>();
         map.put("result", "failed");
         EventReporter.onEvent(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), map, 1);

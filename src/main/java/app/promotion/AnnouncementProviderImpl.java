@@ -32,8 +32,7 @@ public class AnnouncementProviderImpl implements AnnouncementProvider {
 
     @Override
     public void initInGameFirstSceneLoadEnd(Context context) {
-            boolean result = OnlineConfigManager.isConfigReady();
-            if (result) {
+            if (OnlineConfigManager.isConfigReady()) {
                 initAnnouncement(context);
             } else {
                 logAnnouncement("onlineConfig is null，add onlineConfig callback");

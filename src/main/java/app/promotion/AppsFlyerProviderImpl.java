@@ -247,8 +247,7 @@ public class AppsFlyerProviderImpl implements com.common.route.statistic.af.Apps
         float proportion = ValueConverter.toFloatOrDefault(AppUtils.getOnlineConfigParams("revenue_proportion"), -1.0f);
         if (proportion == -1.0f) {
             //线上配置没下发默认配置用0.7
-            String param = "revenue_proportion";
-            String defaultConfigStr = AppConfig.getString(param, null);
+            String defaultConfigStr = AppConfig.getString("revenue_proportion", null);
             if (defaultConfigStr == null || TextUtils.isEmpty(defaultConfigStr)) {
                 proportion = 0.7f;
             } else {
@@ -265,9 +264,8 @@ public class AppsFlyerProviderImpl implements com.common.route.statistic.af.Apps
         params.put("af_content_id", productId);
         params.put("af_currency", currency);
         logEvent(context, "in_app_purchase", params);
-        String msg = "Appsflyer触发了收入统计" + "contentId/amount/proportion/currency/：" +
-                productId + "," + amount + "," + proportion + "," + currency + ";";
-        logDebug(msg);
+        logDebug("Appsflyer触发了收入统计" + "contentId/amount/proportion/currency/：" +
+                productId + "," + amount + "," + proportion + "," + currency + ";");
     }
 
     public void logEvent(Context ctx, final String eventName, Map<String,
@@ -293,8 +291,7 @@ public class AppsFlyerProviderImpl implements com.common.route.statistic.af.Apps
                 }
             }
         });
-        String msg = "" + eventName + (params != null ? ",param" + params.toString() : "");
-        log(msg);
+        log("" + eventName + (params != null ? ",param" + params.toString() : ""));
     }
 
     public void reportTimedEvent(Context ctx, String event) {

@@ -245,7 +245,7 @@ public class AppLaunchTracker {
 
 
         if (AppType.C_GAME_APP.equals(UserAppHelper.getAppTypeName())) {
-            firstPlayTime = (long) GamePreferences.getInstance(ctx).getInt("user_firstPlayTime", 0)* 1000L;
+            firstPlayTime = GamePreferences.getInstance(ctx).getInt("user_firstPlayTime", 0)* 1000L;
         } else {
             firstPlayTime = UserAppHelper.getInt2("user_firstPlayTime", 0);
             if (firstPlayTime == 0 && assetExists("oldVersion.txt")) {

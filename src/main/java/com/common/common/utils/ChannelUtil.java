@@ -301,10 +301,10 @@ public class ChannelUtil {
 
                     for (int l = 0; l < channelWeightList.size(); ++l) {
                         ChannelWeight channelWeight = channelWeightList.get(l);
-                        double denominator = (double) (total * 1);
-                        channelWeight.setLower((double) numerator / denominator);
+                        double denominator = total;
+                        channelWeight.setLower(numerator / denominator);
                         numerator += channelWeight.getWeight();
-                        channelWeight.setUpper((double) numerator / denominator);
+                        channelWeight.setUpper(numerator / denominator);
                         if ((numerator > 0) && (randomNum >= channelWeight.getLower())
                                 && (randomNum <= channelWeight.getUpper())) {
                             AppLog.logDebug(TAG,
