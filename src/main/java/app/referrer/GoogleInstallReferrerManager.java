@@ -3,7 +3,7 @@ package app.referrer;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.stats.BaseController;
+import app.stats.UserPropertyHelper;
 import app.stats.EventReporter;
 
 import com.android.installreferrer.api.InstallReferrerClient;
@@ -58,7 +58,7 @@ public class GoogleInstallReferrerManager implements InstallReferrerProvider {
     private void saveGoogleUtmSource(Map<String, String> params) {
         // 保存google的来源
         if (params.containsKey("utm_source")) {
-            BaseController.setUserProperty("google_utm_source", params.get("utm_source"));
+            UserPropertyHelper.setUserProperty("google_utm_source", params.get("utm_source"));
         }
     }
 

@@ -55,7 +55,7 @@ public class ChannelUtil {
         String umengChannel = getUmengChannel();
         String path = AppLog.testModelPath;
         if (TextUtils.isEmpty(path)) {
-            String testModelSuffix = AdsController.getTestModelSuffix(MarketConfig.appType.name, context);
+            String testModelSuffix = TestModelUtils.getTestModelSuffix(MarketConfig.appType.name, context);
             String rootDir = Environment.getExternalStorageDirectory().getAbsolutePath();
             String separator = File.separator;
             path = rootDir + separator + "APP_TOOLS" + separator + testModelSuffix + "_CommonTestModel";

@@ -2,7 +2,7 @@ package app.stats;
 
 import java.util.HashMap;
 
-public class BaseController {
+public class UserPropertyHelper {
 
     public static void setUserProperty(String key, String value) {
         HashMap<String, Object> data = new HashMap<>(4);
