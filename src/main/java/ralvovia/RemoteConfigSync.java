@@ -278,8 +278,8 @@ public class RemoteConfigSync {
                 }
 
                 @Override
-                public void onRetry(int currentInterval) {
-                    RalvoviaLog.debug("同步失败，重试runCount:" + currentInterval + "" + System.currentTimeMillis());
+                public void onRetry(int runCount) {
+                    RalvoviaLog.debug("同步失败，重试runCount:" + runCount + "" + System.currentTimeMillis());
                 }
             });
         }

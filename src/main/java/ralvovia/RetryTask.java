@@ -99,6 +99,6 @@ class RetryTask {
 
         void onFailure();
 
-        void onRetry(int currentInterval);
+        void onRetry(int runCount);
     }
 }

@@ -78,8 +78,8 @@ public class AppsFlyerProviderImpl implements com.common.route.statistic.af.Apps
             log("local is not in foreign,return !");
             return;
         }
-        boolean isGDPRCountry = consent.ConsentManager.isTcfEnabled();
-        if (isGDPRCountry) {
+        boolean tcfEnabled = consent.ConsentManager.isTcfEnabled();
+        if (tcfEnabled) {
             AppsFlyerLib.getInstance().enableTCFDataCollection(true);
         } else {
             AppsFlyerConsent gdpr;

@@ -130,11 +130,11 @@ public class GoogleInstallReferrerManager implements InstallReferrerProvider {
         }
         // 增加渠道来源设备id
         if (referrerData.containsKey("utm_source_device_id")) {
-            String foreignEntityId = referrerData.get("utm_source_device_id");
-            if (TextUtils.isEmpty(foreignEntityId)) {
-                foreignEntityId = "";
+            String sourceDeviceId = referrerData.get("utm_source_device_id");
+            if (TextUtils.isEmpty(sourceDeviceId)) {
+                sourceDeviceId = "";
             }
-            params.put("utm_source_device_id", foreignEntityId);
+            params.put("utm_source_device_id", sourceDeviceId);
         }
         // 添加是否内联安装
         if (referrerData.containsKey("utm_source_inline_install")) {
