@@ -893,7 +893,7 @@ public abstract class GameCallbackHelper {
     }
 
     // 86 notifyScreenSizeChanged 通知屏幕尺寸变化回调
-    public void notifyScreenSizeChanged2(int pWidth, int pHeight) {
+    public void notifyScreenSizeChanged(int pWidth, int pHeight) {
         logCallback("notifyScreenSizeChanged(86)");
         HashMap<String, Object> c86Map = new HashMap<>(4);
         c86Map.put("width", pWidth);
