@@ -7,6 +7,7 @@ import static testsupport.TestServers.count;
 import static testsupport.TestServers.idleUntil;
 import static testsupport.TestServers.logs;
 
+import com.android.installreferrer.api.InstallReferrerClient.InstallReferrerResponse;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.common.route.installreferrer.InstallReferrerProvider;
 
@@ -50,7 +51,7 @@ public class GoogleInstallReferrerManagerTest {
     public void unsupportedOrUnavailableServiceReportsNothingAndLeavesTheFlag() throws Exception {
         InstallReferrerProvider provider = ServiceLocator.getInstance().getProvider(InstallReferrerProvider.class);
         idleUntil(() -> SharedPreferencesUtil.getInstance().getBoolean("install_referrer_result", false));
-        for (int code : new int[]{2, 1}) {
+        for (int code : new int[]{InstallReferrerResponse.FEATURE_NOT_SUPPORTED, InstallReferrerResponse.SERVICE_UNAVAILABLE}) {
             SharedPreferencesUtil.getInstance().setBoolean("install_referrer_result", false);
             System.setProperty("stubs.installreferrer.response", String.valueOf(code));
             provider.initInstallReferrer();
