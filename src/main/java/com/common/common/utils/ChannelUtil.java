@@ -268,14 +268,14 @@ public class ChannelUtil {
             } else if (channels.contains("|") && !channels.contains(":")) {
                 AppLog.logDebug(TAG, "多渠道。没有比例" + channels);
                 String[] split = channels.split("\\|");
-                int channel = RandomUtils.randomInt(0, split.length - 1);
-                String upperChannel = split[channel];
-                if (channel == 0) {
+                int channelIndex = RandomUtils.randomInt(0, split.length - 1);
+                String upperChannel = split[channelIndex];
+                if (channelIndex == 0) {
                     int value = RandomUtils.randomInt(0, 1);
-                    if (value == 0) return saveChannel(upperChannel, channel, value);
-                    else return saveChannel(adjustForAbTest(upperChannel), channel, value);
+                    if (value == 0) return saveChannel(upperChannel, channelIndex, value);
+                    else return saveChannel(adjustForAbTest(upperChannel), channelIndex, value);
                 } else {
-                    return saveChannel(upperChannel, channel, -1);
+                    return saveChannel(upperChannel, channelIndex, -1);
                 }
             } else if (channels.contains("|") && channels.contains(":")) {
                 AppLog.logDebug(TAG, "多渠道。有比例：" + channels);
