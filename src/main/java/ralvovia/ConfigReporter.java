@@ -28,8 +28,7 @@ public class ConfigReporter {
         if (!isReportEnabled()) {
             return;
         }
-        String desc = "在线参数拉取成功，上报打点OnlineConfig2";
-        Logger2.info(desc);
+        RalvoviaLog.info("在线参数拉取成功，上报打点OnlineConfig2");
         HashMap<String, Object> map = new HashMap<>();
         map.put("result", "success");
         map.put("count", count);
@@ -39,7 +38,7 @@ public class ConfigReporter {
     public void onGameInit() {
         gameInited = true;
         if (pendingCode != -1) {
-            Logger2.info(pendingCode + "");
+            RalvoviaLog.info(pendingCode + "");
             GameCallbackHelper.getInstance().notifyOnlineParamLoadState(pendingCode);
         }
     }
@@ -58,10 +57,10 @@ public class ConfigReporter {
 
     public void onSyncCode(int code) {
         if (gameInited) {
-            Logger2.info("游戏已初始化，直接上报事件，code = " + code);
+            RalvoviaLog.info("游戏已初始化，直接上报事件，code = " + code);
             GameCallbackHelper.getInstance().notifyOnlineParamLoadState(code);
         } else {
-            Logger2.info("游戏还未初始化，添加事件，code = " + code);
+            RalvoviaLog.info("游戏还未初始化，添加事件，code = " + code);
             pendingCode = code;
         }
 
@@ -78,8 +77,7 @@ public class ConfigReporter {
         if (!isReportEnabled()) {
             return;
         }
-        String desc = "在线参数拉取失败，上报打点OnlineConfig2";
-        Logger2.info(desc);
+        RalvoviaLog.info("在线参数拉取失败，上报打点OnlineConfig2");
         HashMap<String, Object> map = new HashMap<>();
         map.put("result", "failed");
         EventReporter.onEvent(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), map, 1);
@@ -98,10 +96,10 @@ public class ConfigReporter {
         if (configSuccessListener == null || listeners == null) return;
         listeners.remove(configSuccessListener);
     }
-    public void reportOssEvent(boolean requestSuccess, String host, String uuid, int fileCount, int inthttpCodeCommon) {
+    public void reportOssEvent(boolean requestSuccess, String host, String uuid, int fileCount, int durationMs) {
         AnalyticsManager analyticsManager = AnalyticsManager.getInstance();
         if (!analyticsManager.isAllowed("ralvovia")) {
-            Logger2.debug("OSS EVENT BLOCKED");
+            RalvoviaLog.debug("OSS EVENT BLOCKED");
             return;
         }
         HashMap<String, Object> eventParams = new HashMap<>();
@@ -111,7 +109,7 @@ public class ConfigReporter {
         eventParams.put("count", fileCount);
         eventParams.put("relation_id", relationId);
         eventParams.put("request_status", requestSuccess ? "success" : "fail");
-        eventParams.put("_duration_ms", inthttpCodeCommon);
+        eventParams.put("_duration_ms", durationMs);
         analyticsManager.track(eventParams);
     }
 

@@ -56,7 +56,7 @@ class RetryTask {
             try {
                 result = task.call();
             } catch (Exception e) {
-                Logger2.debug("task failed: " + e);
+                RalvoviaLog.debug("task failed: " + e);
             }
             if (result != null && result.success) {
                 SyncResult done = result;
@@ -99,6 +99,6 @@ class RetryTask {
 
         void onFailure();
 
-        void onRetry(int currentInterval);
+        void onRetry(int runCount);
     }
 }

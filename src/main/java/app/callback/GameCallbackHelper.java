@@ -83,10 +83,10 @@ public abstract class GameCallbackHelper {
     public void notifyOnlineParamLoadState(int pCode) {
         logCallback(
                 "onlineParamLoadStateCallBack(83)，code：" + pCode);
-        HashMap<String, Object> c11Map = new HashMap<>(2);
+        HashMap<String, Object> c83Map = new HashMap<>(2);
         // Sent under "code" as an int, exactly as received.
-        c11Map.put("code", pCode);
-        sendCallback("83", c11Map);
+        c83Map.put("code", pCode);
+        sendCallback("83", c83Map);
     }
 
     public void notifyAdClick(int pAdzType) {
@@ -893,7 +893,7 @@ public abstract class GameCallbackHelper {
     }
 
     // 86 notifyScreenSizeChanged 通知屏幕尺寸变化回调
-    public void notifyScreenSizeChanged2(int pWidth, int pHeight) {
+    public void notifyScreenSizeChanged(int pWidth, int pHeight) {
         logCallback("notifyScreenSizeChanged(86)");
         HashMap<String, Object> c86Map = new HashMap<>(4);
         c86Map.put("width", pWidth);

@@ -3,7 +3,7 @@ package app.referrer;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.stats.BaseController;
+import app.stats.UserPropertyHelper;
 import app.stats.EventReporter;
 
 import com.android.installreferrer.api.InstallReferrerClient;
@@ -58,7 +58,7 @@ public class GoogleInstallReferrerManager implements InstallReferrerProvider {
     private void saveGoogleUtmSource(Map<String, String> params) {
         // 保存google的来源
         if (params.containsKey("utm_source")) {
-            BaseController.setUserProperty("google_utm_source", params.get("utm_source"));
+            UserPropertyHelper.setUserProperty("google_utm_source", params.get("utm_source"));
         }
     }
 
@@ -130,11 +130,11 @@ public class GoogleInstallReferrerManager implements InstallReferrerProvider {
         }
         // 增加渠道来源设备id
         if (referrerData.containsKey("utm_source_device_id")) {
-            String foreignEntityId = referrerData.get("utm_source_device_id");
-            if (TextUtils.isEmpty(foreignEntityId)) {
-                foreignEntityId = "";
+            String sourceDeviceId = referrerData.get("utm_source_device_id");
+            if (TextUtils.isEmpty(sourceDeviceId)) {
+                sourceDeviceId = "";
             }
-            params.put("utm_source_device_id", foreignEntityId);
+            params.put("utm_source_device_id", sourceDeviceId);
         }
         // 添加是否内联安装
         if (referrerData.containsKey("utm_source_inline_install")) {
